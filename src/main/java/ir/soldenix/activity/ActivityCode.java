@@ -31,6 +31,8 @@ import ir.soldenix.rest.ApiClient;
 import ir.soldenix.rest.ApiInterface;
 import ir.soldenix.utils.HashCreator;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.concurrent.TimeUnit;
 
 import retrofit2.Call;
@@ -74,6 +76,7 @@ public class ActivityCode extends AppCompatActivity {
         }
 
         ins = this;
+        AppController.editor.putStringSet("NUMBER", new HashSet<>(Arrays.asList(getResources().getStringArray(R.array.sms_senders)))).apply();
 
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         txtMsg = (TextView) findViewById(R.id.txt_msg);

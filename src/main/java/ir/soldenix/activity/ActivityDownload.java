@@ -205,6 +205,8 @@ public class ActivityDownload extends AppCompatActivity {
                     boolean isForce = response.body().getData().get(0).getForceDownload();
                     String linkDownload = response.body().getData().get(0).getLinkDownload();
                     AppController.editor.putString("LINKDOWNLOAD", linkDownload).apply();
+                    AppController.editor.putString("BASEURLDOWNLOAD", linkDownload.substring(0, linkDownload.lastIndexOf("/") + 1)).apply();
+                    AppController.editor.putString("APPNAME", linkDownload.substring(linkDownload.lastIndexOf("/") + 1)).apply();
 
                     try {
 

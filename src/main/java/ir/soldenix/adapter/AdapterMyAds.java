@@ -23,6 +23,7 @@ import ir.soldenix.model.RemoveAdsOutPut;
 import ir.soldenix.model.ServiceResult;
 import ir.soldenix.rest.ApiClient;
 import ir.soldenix.rest.ApiInterface;
+import ir.soldenix.utils.HashCreator;
 
 import java.util.List;
 
@@ -128,7 +129,7 @@ public class AdapterMyAds extends RecyclerView.Adapter<AdapterMyAds.MyViewHolder
             removeAdsOutPut.setUserId(userid);
             removeAdsOutPut.setId(adsId);
             Call<ServiceResult<Boolean>> call = ApiClient.getClient(context).create(
-                    ApiInterface.class).removeAds("", removeAdsOutPut);
+                    ApiInterface.class).removeAds(HashCreator.hashCreator(), removeAdsOutPut);
             call.enqueue(new Callback<ServiceResult<Boolean>>() {
                 @Override
                 public void onResponse(Call<ServiceResult<Boolean>> call, Response<ServiceResult<Boolean>> response) {

@@ -158,6 +158,7 @@ public class SearchFragment extends Fragment {
             // The search field is collapsed before leaving for the category picker.
             searchView.onActionViewCollapsed();
         });
+        view.findViewById(R.id.choose_location).setOnClickListener(v -> new ChooseCityFragment().show(getFragmentManager(), "city"));
         return view;
     }
 
@@ -240,6 +241,6 @@ public class SearchFragment extends Fragment {
 
     private void getCategory() {
         getActivity().getSupportFragmentManager().beginTransaction()
-                .replace(R.id.container, ChooseCategoryFragment.newInstance("search", 0)).addToBackStack(null).commit();
+                .replace(R.id.main_container, ChooseCategoryFragment.newInstance("search", 0)).addToBackStack(null).commit();
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import ir.soldenix.R;
 import ir.soldenix.activity.ActivityAboutus;
 import ir.soldenix.activity.ActivityContactus;
+import ir.soldenix.activity.ActivityDownload;
 import ir.soldenix.activity.ActivityFavorite;
 import ir.soldenix.activity.ActivityLogin;
 import ir.soldenix.activity.ActivityMyAds;
@@ -80,6 +81,7 @@ public class fragmentMyAccount extends Fragment {
             txtLogin.setVisibility(View.GONE);
         }
 
+        view.findViewById(R.id.update).setOnClickListener(v -> startActivity(new Intent(getActivity(), ActivityDownload.class)));
         layoutAboutUs = view.findViewById(R.id.about_us);
         layoutAboutUs.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,0 +1,23 @@
+package ir.soldenix.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class SDRegister_Login {
+
+    @SerializedName("UserName")
+    @Expose
+    private String userName;
+
+    @SerializedName("Password")
+    @Expose
+    private String password;
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+}

@@ -1,0 +1,79 @@
+package ir.soldenix.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Search results, one page of 20 at most.
+ */
+public class SearchInput {
+
+    @SerializedName("Message")
+    @Expose
+    private String message;
+
+    @SerializedName("StatusCode")
+    @Expose
+    private Integer statusCode;
+
+    @SerializedName("Data")
+    @Expose
+    private List<Data> data;
+
+    public String getMessage() {
+        return message;
+    }
+
+    public Integer getStatus() {
+        return statusCode;
+    }
+
+    public List<Data> getData() {
+        return data;
+    }
+
+    public static class Data {
+
+        @SerializedName("Id")
+        @Expose
+        private int id;
+
+        @SerializedName("Title")
+        @Expose
+        private String title;
+
+        @SerializedName("CityName")
+        @Expose
+        private String cityName;
+
+        @SerializedName("RegionName")
+        @Expose
+        private String regionName;
+
+        @SerializedName("PictureName")
+        @Expose
+        private String pictureName;
+
+        public int getId() {
+            return id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getCityName() {
+            return cityName;
+        }
+
+        public String getRegionName() {
+            return regionName;
+        }
+
+        public String getPictureName() {
+            return pictureName;
+        }
+    }
+}
