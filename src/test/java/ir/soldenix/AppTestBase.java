@@ -1,0 +1,106 @@
+package ir.soldenix;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.StubServer;
+
+/** Starts the server stand-in for a test class and points the app at it. */
+public abstract class AppTestBase {
+
+    protected static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer("stubs/server/seed.json");
+        server.start(0);
+        System.setProperty("soldenix.api", server.url());
+    }
+
+    /** Animations advance with the clock, as on a device, instead of running to their end at once. */
+    @Before
+    public void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds, as the app's calls come back. */
+    protected static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            advance(10);
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Lets the given time pass on the main thread, 10 ms at a time. */
+    protected static void advance(long millis) {
+        for (long t = 0; t < millis; t += 10) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = intent == null ? Robolectric.buildActivity(type) : Robolectric.buildActivity(type, intent);
+        T activity = controller.setup().get();
+        advance(20);
+        return activity;
+    }
+
+    /** Opens the activity that the given one started last, as Android would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !intent.getComponent().getClassName().equals(type.getName())) {
+            fail("expected " + type.getSimpleName() + " but got " + intent);
+        }
+        return start(type, intent);
+    }
+
+    protected static int count(View root, int recyclerId) {
+        RecyclerView recyclerView = root.findViewById(recyclerId);
+        return recyclerView.getAdapter().getItemCount();
+    }
+
+    /** Taps a view of a list row, as the user taps it. */
+    protected static void tapRow(View root, int recyclerId, int position, int viewId) {
+        RecyclerView recyclerView = root.findViewById(recyclerId);
+        recyclerView.scrollToPosition(position);
+        advance(20);
+        recyclerView.measure(0, 0);
+        recyclerView.layout(0, 0, 1000, 3000);
+        View row = recyclerView.findViewHolderForAdapterPosition(position).itemView;
+        row.findViewById(viewId).performClick();
+        advance(20);
+    }
+}
