@@ -97,8 +97,6 @@ public abstract class AppTestBase {
         RecyclerView recyclerView = root.findViewById(recyclerId);
         recyclerView.scrollToPosition(position);
         advance(20);
-        recyclerView.measure(0, 0);
-        recyclerView.layout(0, 0, 1000, 3000);
         View row = recyclerView.findViewHolderForAdapterPosition(position).itemView;
         row.findViewById(viewId).performClick();
         advance(20);
