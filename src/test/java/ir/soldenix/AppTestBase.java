@@ -19,6 +19,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
+import ir.soldenix.activity.MainActivity;
+import ir.soldenix.application.AppController;
 import stubserver.StubServer;
 
 /** Starts the server stand-in for a test class and points the app at it. */
@@ -87,9 +89,16 @@ public abstract class AppTestBase {
         return start(type, intent);
     }
 
+    /** Starts the app's main screen and waits for the token that its home tab fetches. */
+    protected static MainActivity home() {
+        MainActivity main = start(MainActivity.class, null);
+        await(() -> !AppController.preferences.getString(AppController.TOKEN, "").isEmpty());
+        return main;
+    }
+
     protected static int count(View root, int recyclerId) {
         RecyclerView recyclerView = root.findViewById(recyclerId);
-        return recyclerView.getAdapter().getItemCount();
+        return recyclerView == null ? -1 : recyclerView.getAdapter().getItemCount();
     }
 
     /** Taps a view of a list row, as the user taps it. */
