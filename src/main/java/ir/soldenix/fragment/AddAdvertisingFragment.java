@@ -593,6 +593,7 @@ public class AddAdvertisingFragment extends Fragment implements IOnBackPressed {
                     } else {
                         progressBar.setVisibility(View.GONE);
                     }
+                } else {
                     shimmerTextView.setVisibility(View.VISIBLE);
                     shimmerTextView.setText(getResources().getString(R.string.networking_error));
                 }
