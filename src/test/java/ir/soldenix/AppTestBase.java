@@ -5,15 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -23,13 +24,13 @@ import ir.soldenix.activity.MainActivity;
 import ir.soldenix.application.AppController;
 import stubserver.StubServer;
 
-/** Starts the server stand-in for a test class and points the app at it. */
+/** Starts the server stand-in, new for each test, and points the app at it. */
 public abstract class AppTestBase {
 
     protected static StubServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
+    @Before
+    public void startServer() throws Exception {
         server = new StubServer("stubs/server/seed.json");
         server.start(0);
         System.setProperty("soldenix.api", server.url());
@@ -37,12 +38,16 @@ public abstract class AppTestBase {
 
     /** Animations advance with the clock, as on a device, instead of running to their end at once. */
     @Before
-    public void pauseFrames() {
+    public void pauseFrames() throws Exception {
         ShadowChoreographer.setPaused(true);
+        // Each test has a new Application: the library's singleton must not keep the last one's.
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
-    @AfterClass
-    public static void stopServer() {
+    @After
+    public void stopServer() {
         server.stop();
     }
 
@@ -82,7 +87,10 @@ public abstract class AppTestBase {
     /** Opens the activity that the given one started last, as Android would. */
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        return next(from, shadowOf(from).getNextStartedActivity(), type);
+    }
+
+    protected static <T extends Activity> T next(Activity from, Intent intent, Class<T> type) {
         if (intent == null || !intent.getComponent().getClassName().equals(type.getName())) {
             fail("expected " + type.getSimpleName() + " but got " + intent);
         }
