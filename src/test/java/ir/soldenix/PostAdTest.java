@@ -73,8 +73,8 @@ public class PostAdTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
 
-        server.publish(31);
-        ActivityProductDetails details = start(ActivityProductDetails.class, new Intent().putExtra("ID", 31));
+        server.publish(32);
+        ActivityProductDetails details = start(ActivityProductDetails.class, new Intent().putExtra("ID", 32));
         await(() -> details.findViewById(R.id.layout_main).getVisibility() == View.VISIBLE);
         assertEquals("پراید ۱۳۱", BrowseTest.text(details, R.id.txt_name));
         assertEquals("تهران , تجریش", BrowseTest.text(details, R.id.txt_location));
