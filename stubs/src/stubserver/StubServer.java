@@ -102,6 +102,12 @@ public class StubServer {
         ad(adId).addProperty("Status", PUBLISHED);
     }
 
+    /** The release desk: the version the server offers and whether it is forced. */
+    public synchronized void setVersion(int versionCode, boolean force) {
+        seed.getAsJsonObject("Version").addProperty("VersionCode", versionCode);
+        seed.getAsJsonObject("Version").addProperty("ForceDownload", force);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath().substring(1);

@@ -214,7 +214,7 @@ public class ActivityDownload extends AppCompatActivity {
                         int appVersion = packageInfo.versionCode;
 
                         if (serverVersion > appVersion && isForce) {
-                            update = getResources().getString(R.string.your_app_is_updated);
+                            update = getResources().getString(R.string.your_app_need_updated);
                             shimmerTextView.setText(update);
 
                         } else if (serverVersion > appVersion && !isForce) {
