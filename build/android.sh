@@ -4,7 +4,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
-mkdir -p "$T/classes" "$T/test-classes" "$T/generated-sources/r" "$T/android"
+mkdir -p "$T/classes" "$T/aar-test-classes" "$T/generated-sources/r" "$T/android"
 main=$(tr ':' '\n' < "$T/aar/main.txt" | grep -v '^$' || true)
 test=$(tr ':' '\n' < "$T/aar/test.txt" | grep -v '^$' || true)
 res_args=()
@@ -29,7 +29,7 @@ for aar in $test; do
   dir="$T/aar/$n"
   rm -rf "$dir" && mkdir -p "$dir"
   unzip -q -o "$aar" -d "$dir"
-  [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$T/test-classes" -x 'META-INF/*' 2>/dev/null || true
+  [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$T/aar-test-classes" -x 'META-INF/*' 2>/dev/null || true
 done
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \

@@ -3,6 +3,7 @@ package ir.soldenix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
@@ -125,8 +126,7 @@ public class AccountTest extends AppTestBase {
         await(() -> "کاربری با این نام یافت نشد".equals(text(forgot, R.id.txt_msg)));
         fill(forgot, R.id.input_username, "09120000000");
         forgot.findViewById(R.id.txt_submit).performClick();
-        await(() -> server.lastCode("09120000000") != null);
-        advance(100);
+        await(() -> shadowOf(forgot).peekNextStartedActivity() != null);
         ActivityCode code = next(forgot, ActivityCode.class);
         fill(code, R.id.edt_code, server.lastCode("09120000000"));
         code.findViewById(R.id.btnRegisterCode).performClick();
@@ -140,7 +140,7 @@ public class AccountTest extends AppTestBase {
         change.findViewById(R.id.btn_submit).performClick();
         await(() -> AppController.preferences.getBoolean("LOGINNED", false));
         assertEquals(1, AppController.preferences.getInt("USERID", 0));
-        Intent back = org.robolectric.Shadows.shadowOf(change).getNextStartedActivity();
+        Intent back = shadowOf(change).getNextStartedActivity();
         assertTrue(next(change, back, ActivityForgotPassword.class).isFinishing());
 
         ActivityLogin again = openLogin(main);

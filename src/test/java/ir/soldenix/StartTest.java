@@ -13,6 +13,7 @@ import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import ir.soldenix.activity.ActivitySplash;
 import ir.soldenix.activity.MainActivity;
@@ -47,6 +48,8 @@ public class StartTest extends AppTestBase {
 
         main.onBackPressed();
         assertFalse(main.isFinishing());
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.txt_toast);
+        assertEquals(main.getString(R.string.back_again_click), toast.getText().toString());
         main.onBackPressed();
         assertTrue(main.isFinishing());
     }

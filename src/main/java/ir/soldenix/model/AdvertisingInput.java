@@ -3,36 +3,10 @@ package ir.soldenix.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import java.util.List;
-
 /**
  * Answer to a new ad: the id that its pictures are uploaded against (0 when none was made).
  */
-public class AdvertisingInput {
-
-    @SerializedName("Message")
-    @Expose
-    private String message;
-
-    @SerializedName("StatusCode")
-    @Expose
-    private Integer statusCode;
-
-    @SerializedName("Data")
-    @Expose
-    private List<Datum> data;
-
-    public String getMessage() {
-        return message;
-    }
-
-    public Integer getStatusCode() {
-        return statusCode;
-    }
-
-    public List<Datum> getData() {
-        return data;
-    }
+public class AdvertisingInput extends ServiceResult<AdvertisingInput.Datum> {
 
     public static class Datum {
 

@@ -5,30 +5,10 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-public class City {
-
-    @SerializedName("Message")
-    @Expose
-    private String message;
-
-    @SerializedName("StatusCode")
-    @Expose
-    private Integer statusCode;
-
-    @SerializedName("Data")
-    @Expose
-    private List<Datum> cityList;
-
-    public String getMessage() {
-        return message;
-    }
-
-    public Integer getStatusCode() {
-        return statusCode;
-    }
+public class City extends ServiceResult<City.Datum> {
 
     public List<Datum> getCityList() {
-        return cityList;
+        return getData();
     }
 
     public static class Datum {

@@ -3,32 +3,10 @@ package ir.soldenix.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import java.util.List;
-
-public class GDBookmark {
-
-    @SerializedName("Message")
-    @Expose
-    private String message;
-
-    @SerializedName("StatusCode")
-    @Expose
-    private Integer statusCode;
-
-    @SerializedName("Data")
-    @Expose
-    private List<DataBookmark> data;
-
-    public String getMessage() {
-        return message;
-    }
+public class GDBookmark extends ServiceResult<GDBookmark.DataBookmark> {
 
     public Integer getStatus() {
-        return statusCode;
-    }
-
-    public List<DataBookmark> getData() {
-        return data;
+        return getStatusCode();
     }
 
     public static class DataBookmark {

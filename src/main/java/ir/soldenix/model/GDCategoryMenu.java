@@ -3,35 +3,13 @@ package ir.soldenix.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import java.util.List;
-
 /**
  * Category tree as a flat list: imageStatus 1 collapsed, -1 expanded, 0 no children.
  */
-public class GDCategoryMenu {
-
-    @SerializedName("Message")
-    @Expose
-    private String message;
-
-    @SerializedName("StatusCode")
-    @Expose
-    private Integer statusCode;
-
-    @SerializedName("Data")
-    @Expose
-    private List<Datum> data;
-
-    public String getMessage() {
-        return message;
-    }
+public class GDCategoryMenu extends ServiceResult<GDCategoryMenu.Datum> {
 
     public Integer getStatus() {
-        return statusCode;
-    }
-
-    public List<Datum> getData() {
-        return data;
+        return getStatusCode();
     }
 
     public static class Datum {

@@ -3,35 +3,13 @@ package ir.soldenix.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import java.util.List;
-
 /**
  * Info page: the first data item's body is the page's HTML.
  */
-public class GDContactus {
-
-    @SerializedName("Message")
-    @Expose
-    private String message;
-
-    @SerializedName("StatusCode")
-    @Expose
-    private Integer statusCode;
-
-    @SerializedName("Data")
-    @Expose
-    private List<Datum> data;
-
-    public String getMessage() {
-        return message;
-    }
+public class GDContactus extends ServiceResult<GDContactus.Datum> {
 
     public Integer getStatus() {
-        return statusCode;
-    }
-
-    public List<Datum> getData() {
-        return data;
+        return getStatusCode();
     }
 
     public static class Datum {

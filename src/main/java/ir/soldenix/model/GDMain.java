@@ -8,31 +8,7 @@ import java.util.List;
 /**
  * Main page: data 0 holds the category strip and three ad lists (latest, repairs, advice).
  */
-public class GDMain {
-
-    @SerializedName("Message")
-    @Expose
-    private String message;
-
-    @SerializedName("StatusCode")
-    @Expose
-    private Integer statusCode;
-
-    @SerializedName("Data")
-    @Expose
-    private List<Datum> data;
-
-    public String getMessage() {
-        return message;
-    }
-
-    public Integer getStatusCode() {
-        return statusCode;
-    }
-
-    public List<Datum> getData() {
-        return data;
-    }
+public class GDMain extends ServiceResult<GDMain.Datum> {
 
     public static class Datum {
 

@@ -3,32 +3,10 @@ package ir.soldenix.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import java.util.List;
-
-public class GDOrderDetails {
-
-    @SerializedName("Message")
-    @Expose
-    private String message;
-
-    @SerializedName("StatusCode")
-    @Expose
-    private Integer statusCode;
-
-    @SerializedName("Data")
-    @Expose
-    private List<ProductItem> data;
-
-    public String getMessage() {
-        return message;
-    }
+public class GDOrderDetails extends ServiceResult<GDOrderDetails.ProductItem> {
 
     public Integer getStatus() {
-        return statusCode;
-    }
-
-    public List<ProductItem> getData() {
-        return data;
+        return getStatusCode();
     }
 
     public static class ProductItem {

@@ -8,30 +8,10 @@ import java.util.List;
 /**
  * One ad with its pictures and related ads. Several phone numbers arrive in mobile joined by '-'.
  */
-public class GDProductDetails {
-
-    @SerializedName("Message")
-    @Expose
-    private String message;
-
-    @SerializedName("StatusCode")
-    @Expose
-    private Integer statusCode;
-
-    @SerializedName("Data")
-    @Expose
-    private List<Datum> data;
-
-    public String getMessage() {
-        return message;
-    }
+public class GDProductDetails extends ServiceResult<GDProductDetails.Datum> {
 
     public Integer getStatus() {
-        return statusCode;
-    }
-
-    public List<Datum> getData() {
-        return data;
+        return getStatusCode();
     }
 
     public static class Datum {

@@ -3,32 +3,10 @@ package ir.soldenix.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import java.util.List;
-
-public class GDProfileProperties {
-
-    @SerializedName("Message")
-    @Expose
-    private String message;
-
-    @SerializedName("StatusCode")
-    @Expose
-    private Integer statusCode;
-
-    @SerializedName("Data")
-    @Expose
-    private List<Datum> data;
-
-    public String getMessage() {
-        return message;
-    }
+public class GDProfileProperties extends ServiceResult<GDProfileProperties.Datum> {
 
     public Integer getStatus() {
-        return statusCode;
-    }
-
-    public List<Datum> getData() {
-        return data;
+        return getStatusCode();
     }
 
     public static class Datum {

@@ -8,30 +8,14 @@ import java.util.List;
 /**
  * Info page: the first data item's body is the page's HTML.
  */
-public class Privacy {
-
-    @SerializedName("Message")
-    @Expose
-    private String message;
-
-    @SerializedName("StatusCode")
-    @Expose
-    private Integer statusCode;
-
-    @SerializedName("Data")
-    @Expose
-    private List<Datum> data;
-
-    public String getMessage() {
-        return message;
-    }
+public class Privacy extends ServiceResult<Privacy.Datum> {
 
     public Integer getStatuscode() {
-        return statusCode;
+        return getStatusCode();
     }
 
     public List<Datum> getDatum() {
-        return data;
+        return getData();
     }
 
     public static class Datum {

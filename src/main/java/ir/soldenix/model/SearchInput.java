@@ -3,35 +3,13 @@ package ir.soldenix.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import java.util.List;
-
 /**
  * Search results, one page of 20 at most.
  */
-public class SearchInput {
-
-    @SerializedName("Message")
-    @Expose
-    private String message;
-
-    @SerializedName("StatusCode")
-    @Expose
-    private Integer statusCode;
-
-    @SerializedName("Data")
-    @Expose
-    private List<Data> data;
-
-    public String getMessage() {
-        return message;
-    }
+public class SearchInput extends ServiceResult<SearchInput.Data> {
 
     public Integer getStatus() {
-        return statusCode;
-    }
-
-    public List<Data> getData() {
-        return data;
+        return getStatusCode();
     }
 
     public static class Data {

@@ -8,30 +8,10 @@ import java.util.List;
 /**
  * Towns of one city.
  */
-public class Town {
-
-    @SerializedName("Message")
-    @Expose
-    private String message;
-
-    @SerializedName("StatusCode")
-    @Expose
-    private Integer statusCode;
-
-    @SerializedName("Data")
-    @Expose
-    private List<Datum> townList;
-
-    public String getMessage() {
-        return message;
-    }
-
-    public Integer getStatusCode() {
-        return statusCode;
-    }
+public class Town extends ServiceResult<Town.Datum> {
 
     public List<Datum> getTownList() {
-        return townList;
+        return getData();
     }
 
     public static class Datum {
