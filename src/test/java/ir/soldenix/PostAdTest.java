@@ -47,11 +47,8 @@ public class PostAdTest extends AppTestBase {
 
     @Test
     public void aLoggedInUserPostsAnAdWithPictures() throws Exception {
-        MainActivity main = home();
-        AppController.editor.putBoolean("LOGINNED", true).putInt("USERID", 1).apply();
-        main.findViewById(R.id.fab).performClick();
-        AddAdvertisingActivity add = next(main, AddAdvertisingActivity.class);
-        View form = openForm(add);
+        AddAdvertisingActivity add = addFromFab();
+        View form = add.findViewById(R.id.main_container);
         assertEquals("خودرو", ((Button) form.findViewById(R.id.choose_category)).getText().toString());
 
         type(form, R.id.title, "پراید ۱۳۱");
@@ -93,11 +90,8 @@ public class PostAdTest extends AppTestBase {
 
     @Test
     public void theFormChecksItsFieldsAndTakesThreePicturesAtMost() throws Exception {
-        MainActivity main = home();
-        AppController.editor.putBoolean("LOGINNED", true).putInt("USERID", 1).apply();
-        main.findViewById(R.id.fab).performClick();
-        AddAdvertisingActivity add = next(main, AddAdvertisingActivity.class);
-        View form = openForm(add);
+        AddAdvertisingActivity add = addFromFab();
+        View form = add.findViewById(R.id.main_container);
         Dialog before = ShadowDialog.getLatestDialog();
 
         form.findViewById(R.id.add_ads).performClick();
@@ -122,8 +116,12 @@ public class PostAdTest extends AppTestBase {
         assertEquals(3, count(form, R.id.recycler_view));
     }
 
-    /** From the category chooser to the form of the leaf category "خودرو". */
-    private static View openForm(AddAdvertisingActivity add) {
+    /** A logged-in user taps the FAB and goes from the category chooser to the form of "خودرو". */
+    private static AddAdvertisingActivity addFromFab() {
+        MainActivity main = home();
+        AppController.editor.putBoolean("LOGINNED", true).putInt("USERID", 1).apply();
+        main.findViewById(R.id.fab).performClick();
+        AddAdvertisingActivity add = next(main, AddAdvertisingActivity.class);
         View container = add.findViewById(R.id.main_container);
         await(() -> count(container, R.id.recycler_view) == 5);
         tapRow(container, R.id.recycler_view, 1, R.id.layout_main);
@@ -134,7 +132,7 @@ public class PostAdTest extends AppTestBase {
                 && ((Spinner) form.findViewById(R.id.choose_town)).getAdapter() != null);
         assertEquals(3, ((Spinner) form.findViewById(R.id.choose_city)).getAdapter().getCount());
         assertEquals(3, ((Spinner) form.findViewById(R.id.choose_town)).getAdapter().getCount());
-        return form;
+        return add;
     }
 
     private static void pictureFromCamera(Activity activity, View form) {
