@@ -352,8 +352,11 @@ public class StubServer {
             return result(200, "آگهی یا کاربر یافت نشد", false);
         }
         Set<Integer> set = bookmarks.computeIfAbsent(userId, k -> new LinkedHashSet<>());
-        boolean changed = add ? set.add(adId) || true : set.remove(adId);
-        return result(200, add ? "به نشان‌شده‌ها اضافه شد" : "از نشان‌شده‌ها حذف شد", changed);
+        if (add) {
+            set.add(adId);
+            return result(200, "به نشان‌شده‌ها اضافه شد", true);
+        }
+        return result(200, "از نشان‌شده‌ها حذف شد", set.remove(adId));
     }
 
     private JsonObject newAd(JsonObject in) {

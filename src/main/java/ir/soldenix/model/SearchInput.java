@@ -1,10 +1,7 @@
 package ir.soldenix.model;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
-
 /**
- * Search results, one page of 20 at most.
+ * Search results, one page of 20 at most. A result row is the same as a row of the ad grid.
  */
 public class SearchInput extends ServiceResult<SearchInput.Data> {
 
@@ -12,46 +9,6 @@ public class SearchInput extends ServiceResult<SearchInput.Data> {
         return getStatusCode();
     }
 
-    public static class Data {
-
-        @SerializedName("Id")
-        @Expose
-        private int id;
-
-        @SerializedName("Title")
-        @Expose
-        private String title;
-
-        @SerializedName("CityName")
-        @Expose
-        private String cityName;
-
-        @SerializedName("RegionName")
-        @Expose
-        private String regionName;
-
-        @SerializedName("PictureName")
-        @Expose
-        private String pictureName;
-
-        public int getId() {
-            return id;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getCityName() {
-            return cityName;
-        }
-
-        public String getRegionName() {
-            return regionName;
-        }
-
-        public String getPictureName() {
-            return pictureName;
-        }
+    public static class Data extends GDProduct.Datum {
     }
 }
