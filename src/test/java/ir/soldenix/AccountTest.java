@@ -104,15 +104,15 @@ public class AccountTest extends AppTestBase {
         await(() -> "رضایی".equals(AppController.preferences.getString(AppController.LASTNAME, "")));
         assertEquals("علی", AppController.preferences.getString(AppController.FIRSTNAME, ""));
 
-        BottomNavigationViewEx bar = main.findViewById(R.id.bnve);
-        bar.setSelectedItemId(R.id.navigation_home);
-        bar.setSelectedItemId(R.id.navigation_my_account);
+        MainActivity again = next(login, MainActivity.class);
+        ((BottomNavigationViewEx) again.findViewById(R.id.bnve)).setSelectedItemId(R.id.navigation_my_account);
         advance(20);
-        assertEquals(View.GONE, main.findViewById(R.id.btn_login).getVisibility());
-        assertEquals(View.GONE, main.findViewById(R.id.txt_login).getVisibility());
-        main.findViewById(R.id.btn_exit).performClick();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.btn_exit).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.btn_login).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.txt_login).getVisibility());
+        again.findViewById(R.id.btn_exit).performClick();
         assertFalse(AppController.preferences.getBoolean("LOGINNED", false));
-        next(main, MainActivity.class);
+        next(again, MainActivity.class);
     }
 
     @Test

@@ -105,13 +105,17 @@ public class BrowseTest extends AppTestBase {
     }
 
     @Test
-    public void aRefusedTokenLeavesTheAdHidden() {
+    public void aRefusedTokenLeavesTheAdHiddenAndIsRenewed() {
         home();
         AppController.editor.putString(AppController.TOKEN, "expired").apply();
         ActivityProductDetails details = start(ActivityProductDetails.class, new Intent().putExtra("ID", 1));
         await(() -> details.findViewById(R.id.progressBar).getVisibility() == View.GONE);
         assertEquals(View.GONE, details.findViewById(R.id.layout_main).getVisibility());
         assertNull(shadowOf(details).getNextStartedActivity());
+
+        await(() -> !"expired".equals(AppController.preferences.getString(AppController.TOKEN, "")));
+        ActivityProductDetails again = start(ActivityProductDetails.class, new Intent().putExtra("ID", 1));
+        await(() -> again.findViewById(R.id.layout_main).getVisibility() == View.VISIBLE);
     }
 
     private static View row(View root, int position) {

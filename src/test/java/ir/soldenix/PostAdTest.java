@@ -65,6 +65,7 @@ public class PostAdTest extends AppTestBase {
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ok) != null
                 && form.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
         assertEquals(View.GONE, form.findViewById(R.id.shimmer_tv).getVisibility());
+        assertEquals(View.GONE, form.findViewById(R.id.error_category).getVisibility());
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         Intent home = shadowOf(add).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());

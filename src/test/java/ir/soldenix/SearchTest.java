@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 
+import okhttp3.OkHttpClient;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import ir.soldenix.activity.ActivityProductDetails;
 import ir.soldenix.activity.MainActivity;
 import ir.soldenix.application.AppController;
+import ir.soldenix.rest.ApiClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends AppTestBase {
@@ -33,6 +36,11 @@ public class SearchTest extends AppTestBase {
         await(() -> count(tab, R.id.recycler_view) == 20);
         ((RecyclerView) tab.findViewById(R.id.recycler_view)).scrollToPosition(19);
         await(() -> count(tab, R.id.recycler_view) == 22);
+        ((RecyclerView) tab.findViewById(R.id.recycler_view)).scrollToPosition(21);
+        advance(20);
+        OkHttpClient client = (OkHttpClient) ApiClient.getClient(main).callFactory();
+        await(() -> client.dispatcher().runningCallsCount() == 0 && tab.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        assertEquals(View.GONE, tab.findViewById(R.id.shimmer_tv).getVisibility());
 
         submit(tab, "تعمیر");
         await(() -> count(tab, R.id.recycler_view) == 2);

@@ -24,7 +24,7 @@ import retrofit2.Response;
 
 /**
  * Login form. A right password stores LOGINNED and USERID, asks MainActivity to fetch the profile
- * and closes the screen. Links lead to the register and forgotten-password screens.
+ * and opens MainActivity again, as ActivityCode does. Links lead to the register and forgotten-password screens.
  */
 public class ActivityLogin extends AppCompatActivity {
 
@@ -96,6 +96,10 @@ public class ActivityLogin extends AppCompatActivity {
                             Intent profile = new Intent("profile");
                             profile.putExtra("profile", true);
                             LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(profile);
+                            Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            intent.putExtra("EXIT", true);
+                            startActivity(intent);
                             finish();
                         } else {
                             txtMsg.setVisibility(View.VISIBLE);

@@ -91,8 +91,8 @@ public class AppController extends Application {
 
     /**
      * Runs asynchronously and returns before any value is stored. A value is written only when the
-     * HTTP call succeeds and the body's status code is 401. In that case the first element of data
-     * is stored. Failures are dropped silently. Relies on editor having been set in onCreate.
+     * HTTP call succeeds and the body's status code is 200, as fragmentHome.getToken checks. In
+     * that case the first element of data is stored. Failures are dropped silently. Relies on editor having been set in onCreate.
      */
     public static final void getToken_2(final Context context){
         ApiInterface apiInterface = ApiClient.getClient(context.getApplicationContext()).create(ApiInterface.class);
@@ -101,7 +101,7 @@ public class AppController extends Application {
             @Override
             public void onResponse(Call<GDTokenModel> call, Response<GDTokenModel> response) {
                 if (response.isSuccessful()){
-                    if (response.body().getStatuscode() == 401){
+                    if (response.body().getStatuscode() == 200){
                         String value = response.body().getData().get(0);
                         editor.putString(TOKEN, value).apply();
                     }

@@ -506,7 +506,7 @@ public class AddAdvertisingFragment extends Fragment implements IOnBackPressed {
     }
 
     private boolean ValidationCategory() {
-        if (chooseCategory.getText().toString() != getString(R.string.choose_category)) {
+        if (chooseCategory.getText().toString().equals(getString(R.string.choose_category))) {
             errorCategory.setVisibility(View.VISIBLE);
         } else {
             errorCategory.setVisibility(View.GONE);

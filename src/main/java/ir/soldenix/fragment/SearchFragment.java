@@ -208,9 +208,13 @@ public class SearchFragment extends Fragment {
                     // The body's own status decides the outcome. Only 200 with a non-empty data
                     // list adds items.
                     if (response.body().getStatus() == 200) {
+                        // Only an empty first page says nothing was found; an empty later page
+                        // leaves the results as they are.
                         if ((response.body().getData() == null) || (response.body().getData().size() == 0)) {
-                            shimmerTextView.setVisibility(View.VISIBLE);
-                            shimmerTextView.setText(getResources().getString(R.string.no_search));
+                            if (pageNumber == 1) {
+                                shimmerTextView.setVisibility(View.VISIBLE);
+                                shimmerTextView.setText(getResources().getString(R.string.no_search));
+                            }
                         } else {
                             shimmerTextView.setVisibility(View.GONE);
                             productList.addAll(response.body().getData());
