@@ -551,7 +551,8 @@ public class StubServer {
         return list.size() == 0 ? null : host + "pictures/" + list.get(0).getAsString();
     }
 
-    private JsonObject ad(int id) {
+    /** The ad as the server keeps it. */
+    public synchronized JsonObject ad(int id) {
         for (JsonObject ad : ads) {
             if (id(ad) == id) {
                 return ad;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.design.widget.TextInputLayout;
 import android.view.View;
 import android.widget.EditText;
@@ -16,10 +17,14 @@ import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 
+import okhttp3.OkHttpClient;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import ir.soldenix.activity.ActivityChangePassword;
 import ir.soldenix.activity.ActivityCode;
@@ -28,6 +33,7 @@ import ir.soldenix.activity.ActivityLogin;
 import ir.soldenix.activity.ActivityRegister;
 import ir.soldenix.activity.MainActivity;
 import ir.soldenix.application.AppController;
+import ir.soldenix.rest.ApiClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends AppTestBase {
@@ -64,8 +70,22 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
+    public void aCodeAnswerWithoutDataIsShownAsAnError() throws Exception {
+        ActivityCode code = start(ActivityCode.class, new Intent().putExtra("TYPE", "register").putExtra("USERID", 2));
+        answerAll("{\"StatusCode\":200,\"Data\":[]}");
+        fill(code, R.id.edt_code, "12345");
+        code.findViewById(R.id.btnRegisterCode).performClick();
+        await(() -> code.getString(R.string.token_error).equals(text(code, R.id.txt_msg)));
+        assertFalse(code.isFinishing());
+    }
+
+    @Test
     public void theRegisterFormChecksItsFieldsAndTheServerItsNames() {
-        ActivityRegister register = openRegister(home());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        await(() -> !AppController.preferences.getString(AppController.TOKEN, "").isEmpty());
+        ActivityRegister register = openRegister(main);
+        controller.pause();
         register.findViewById(R.id.txt_register).performClick();
         assertEquals(register.getString(R.string.error_msg_empty_username), error(register, R.id.til_username));
         fill(register, R.id.input_username, "abc");
@@ -86,6 +106,10 @@ public class AccountTest extends AppTestBase {
         await(() -> register.isFinishing());
         assertTrue(AppController.preferences.getBoolean("LOGINNED", false));
         assertEquals(2, AppController.preferences.getInt("USERID", 0));
+        controller.resume();
+        advance(20);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.btn_exit).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.btn_login).getVisibility());
     }
 
     @Test
@@ -148,6 +172,20 @@ public class AccountTest extends AppTestBase {
         fill(again, R.id.input_password, "5678");
         again.findViewById(R.id.txt_login).performClick();
         await(() -> again.isFinishing());
+    }
+
+    @Test
+    public void aClosedMainScreenNoLongerFetchesTheProfile() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        OkHttpClient client = (OkHttpClient) ApiClient.getClient(main).callFactory();
+        await(() -> main.findViewById(R.id.layout_main).getVisibility() == View.VISIBLE && client.dispatcher().runningCallsCount() == 0);
+        controller.pause().stop().destroy();
+        synchronized (server) {
+            LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("profile").putExtra("profile", true));
+            advance(20);
+            assertEquals(0, client.dispatcher().runningCallsCount());
+        }
     }
 
     private static ActivityLogin openLogin(MainActivity main) {

@@ -9,7 +9,14 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -28,6 +35,7 @@ import stubserver.StubServer;
 public abstract class AppTestBase {
 
     protected static StubServer server;
+    private static HttpServer fixed;
 
     @Before
     public void startServer() throws Exception {
@@ -49,6 +57,30 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+        if (fixed != null) {
+            fixed.stop(0);
+            fixed = null;
+        }
+    }
+
+    /** Points the app at a server that gives every call the same JSON answer. */
+    protected static void answerAll(String json) throws IOException {
+        fixed = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        fixed.createContext("/", exchange -> {
+            byte[] body = json.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        fixed.start();
+        System.setProperty("soldenix.api", "http://127.0.0.1:" + fixed.getAddress().getPort() + "/");
+    }
+
+    /** Points the app at a server that takes calls and never answers; closing it fails them. */
+    protected static ServerSocket silent() throws IOException {
+        ServerSocket socket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        System.setProperty("soldenix.api", "http://127.0.0.1:" + socket.getLocalPort() + "/");
+        return socket;
     }
 
     /** Runs the main looper until the condition holds, as the app's calls come back. */

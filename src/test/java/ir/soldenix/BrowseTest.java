@@ -37,6 +37,11 @@ public class BrowseTest extends AppTestBase {
         advance(20);
         assertEquals(View.VISIBLE, row(tab, 2).findViewById(R.id.arrow).getVisibility());
         assertEquals(View.GONE, row(tab, 4).findViewById(R.id.arrow).getVisibility());
+        RecyclerView list = tab.findViewById(R.id.recycler_view);
+        RecyclerView.ViewHolder recycled = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(recycled, 2);
+        list.getAdapter().bindViewHolder(recycled, 4);
+        assertEquals(View.GONE, recycled.itemView.findViewById(R.id.arrow).getVisibility());
         tapRow(tab, R.id.recycler_view, 2, R.id.layout_main);
         ActivityCategory digital = next(main, ActivityCategory.class);
         View subcategories = digital.getWindow().getDecorView();
@@ -86,6 +91,11 @@ public class BrowseTest extends AppTestBase {
         details.findViewById(R.id.img_favorite).performClick();
         await(() -> shadowOf(details.findViewById(R.id.img_favorite).getBackground()).getCreatedFromResId()
                 == R.drawable.ic_bookmark_black_full_24dp);
+        // A user the server doesn't know gets a false answer: the mark goes.
+        AppController.editor.putInt("USERID", 99).apply();
+        details.findViewById(R.id.img_favorite).performClick();
+        await(() -> shadowOf(details.findViewById(R.id.img_favorite).getBackground()).getCreatedFromResId()
+                == R.drawable.ic_bookmark_border_black_24dp);
     }
 
     @Test

@@ -2,6 +2,7 @@ package ir.soldenix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -9,6 +10,12 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
+
+import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
+
+import java.net.ServerSocket;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +27,8 @@ import ir.soldenix.activity.ActivityProduct;
 import ir.soldenix.activity.ActivityProductDetails;
 import ir.soldenix.activity.MainActivity;
 import ir.soldenix.application.AppController;
+import ir.soldenix.fragment.fragmentMyAccount;
+import ir.soldenix.rest.ApiClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppTestBase {
@@ -50,6 +59,38 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
+    public void backOnHomeLoadsTheMainPageAgainWithoutRepeatingIt() {
+        MainActivity main = start(MainActivity.class, null);
+        await(() -> main.findViewById(R.id.layout_main).getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.fab).performClick();
+        advance(20);
+        main.onBackPressed();
+        main.onBackPressed();
+        advance(20);
+        View home = main.findViewById(R.id.main_container);
+        OkHttpClient client = (OkHttpClient) ApiClient.getClient(main).callFactory();
+        await(() -> client.dispatcher().runningCallsCount() == 0 && home.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        assertEquals(5, count(home, R.id.recycler_category_list));
+        assertEquals(10, count(home, R.id.recycler_view_latest));
+    }
+
+    @Test
+    public void repliesThatComeAfterTheTabWasLeftAreDropped() throws Exception {
+        ServerSocket silent = silent();
+        MainActivity main = start(MainActivity.class, null);
+        BottomNavigationViewEx bar = main.findViewById(R.id.bnve);
+        bar.setSelectedItemId(R.id.navigation_grouping);
+        advance(20);
+        bar.setSelectedItemId(R.id.navigation_my_account);
+        advance(20);
+        silent.close();
+        OkHttpClient client = (OkHttpClient) ApiClient.getClient(main).callFactory();
+        await(() -> client.dispatcher().runningCallsCount() == 0);
+        advance(20);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof fragmentMyAccount);
+    }
+
+    @Test
     public void withoutConnectionTheHomeSaysSo() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -58,12 +99,15 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void anUnreachableServerShowsTheNetworkError() {
-        System.setProperty("soldenix.api", "http://127.0.0.1:9/");
+    public void anUnreachableOrFailingServerShowsTheNetworkError() {
         try {
-            MainActivity main = start(MainActivity.class, null);
-            await(() -> main.getString(R.string.networking_error).equals(shimmerText(main)));
-            assertEquals(View.INVISIBLE, main.findViewById(R.id.layout_main).getVisibility());
+            for (String url : new String[]{"http://127.0.0.1:9/", server.url() + "missing/"}) {
+                System.setProperty("soldenix.api", url);
+                MainActivity main = start(MainActivity.class, null);
+                await(() -> main.getString(R.string.networking_error).equals(shimmerText(main)));
+                assertEquals(View.INVISIBLE, main.findViewById(R.id.layout_main).getVisibility());
+                assertEquals(View.GONE, main.findViewById(R.id.progressBar).getVisibility());
+            }
         } finally {
             System.setProperty("soldenix.api", server.url());
         }

@@ -42,7 +42,7 @@ public class ListsTest extends AppTestBase {
         next(main, ActivityLogin.class);
 
         AppController.editor.putBoolean("LOGINNED", true).putInt("USERID", 1).apply();
-        for (int id : new int[]{1, 3}) {
+        for (int id : new int[]{1, 3, 5}) {
             ActivityProductDetails details = start(ActivityProductDetails.class, new Intent().putExtra("ID", id));
             await(() -> details.findViewById(R.id.layout_main).getVisibility() == View.VISIBLE);
             details.findViewById(R.id.img_favorite).performClick();
@@ -52,12 +52,17 @@ public class ListsTest extends AppTestBase {
         main.findViewById(R.id.bookmark).performClick();
         ActivityFavorite favorite = next(main, ActivityFavorite.class);
         View list = favorite.getWindow().getDecorView();
-        await(() -> count(list, R.id.recycler_view) == 2);
+        await(() -> count(list, R.id.recycler_view) == 3);
         tapRow(list, R.id.recycler_view, 1, R.id.layout_main);
         assertEquals(3, next(favorite, ActivityProductDetails.class).getIntent().getIntExtra("ID", 0));
 
-        tapRow(list, R.id.recycler_view, 0, R.id.image_delete);
+        // Two rows removed before the first answer comes.
+        synchronized (server) {
+            tapRow(list, R.id.recycler_view, 0, R.id.image_delete);
+            tapRow(list, R.id.recycler_view, 1, R.id.image_delete);
+        }
         await(() -> count(list, R.id.recycler_view) == 1);
+        assertEquals("تعمیر موتور خودرو", rowText(list, 0, R.id.txt_title));
         tapRow(list, R.id.recycler_view, 0, R.id.image_delete);
         await(() -> count(list, R.id.recycler_view) == 0);
         assertEquals(favorite.getString(R.string.no_product), text(favorite, R.id.shimmer_tv));
@@ -80,8 +85,13 @@ public class ListsTest extends AppTestBase {
         ((RecyclerView) list.findViewById(R.id.recycler_view)).scrollToPosition(19);
         await(() -> count(list, R.id.recycler_view) == 31);
 
-        tapRow(list, R.id.recycler_view, 0, R.id.remove);
-        await(() -> count(list, R.id.recycler_view) == 30);
+        String third = rowText(list, 2, R.id.title);
+        synchronized (server) {
+            tapRow(list, R.id.recycler_view, 0, R.id.remove);
+            tapRow(list, R.id.recycler_view, 1, R.id.remove);
+        }
+        await(() -> count(list, R.id.recycler_view) == 29);
+        assertEquals(third, rowText(list, 0, R.id.title));
         assertEquals("آگهی شما با موفقیت حذف گردید", ShadowToast.getTextOfLatestToast());
         ActivityMyAds reopened = start(ActivityMyAds.class, null);
         await(() -> count(reopened.getWindow().getDecorView(), R.id.recycler_view) == 20);
@@ -93,6 +103,7 @@ public class ListsTest extends AppTestBase {
         AppController.editor.putBoolean("LOGINNED", true).putInt("USERID", 7).apply();
         ActivityMyAds myAds = start(ActivityMyAds.class, null);
         await(() -> "آگهی برای شما ثبت نشده است\u200c!".equals(text(myAds, R.id.shimmer_tv)));
+        assertEquals(View.GONE, myAds.findViewById(R.id.progress_bar).getVisibility());
     }
 
     @Test
@@ -136,6 +147,13 @@ public class ListsTest extends AppTestBase {
         advance(20);
         View row = recyclerView.findViewHolderForAdapterPosition(position).itemView;
         return ((ColorDrawable) row.findViewById(R.id.status).getBackground()).getColor();
+    }
+
+    private static String rowText(View list, int position, int textId) {
+        RecyclerView recyclerView = list.findViewById(R.id.recycler_view);
+        recyclerView.scrollToPosition(position);
+        advance(20);
+        return ((TextView) recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(textId)).getText().toString();
     }
 
     private static int color(Activity activity, int id) {

@@ -1,6 +1,7 @@
 package ir.soldenix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -8,6 +9,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
@@ -28,6 +30,8 @@ import android.widget.Spinner;
 import java.io.File;
 import java.nio.file.Files;
 
+import okhttp3.OkHttpClient;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +45,7 @@ import ir.soldenix.activity.AddAdvertisingActivity;
 import ir.soldenix.activity.MainActivity;
 import ir.soldenix.application.AppController;
 import ir.soldenix.fragment.fragmentMyAccount;
+import ir.soldenix.rest.ApiClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class PostAdTest extends AppTestBase {
@@ -57,13 +62,22 @@ public class PostAdTest extends AppTestBase {
         type(form, R.id.price, "250000000");
         ((Spinner) form.findViewById(R.id.choose_town)).setSelection(1);
         advance(20);
+        choose(form, R.id.camera);
+        assertEquals(Manifest.permission.CAMERA, shadowOf(add).getLastRequestedPermission().requestedPermissions[0]);
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(add).getNextStartedActivityForResult()) != null; ) {
+            assertNotEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.intent.getAction());
+        }
         pictureFromCamera(add, form);
         pictureFromGallery(add, form);
         assertEquals(2, count(form, R.id.recycler_view));
 
         form.findViewById(R.id.add_ads).performClick();
+        OkHttpClient client = (OkHttpClient) ApiClient.getClient(add).callFactory();
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ok) != null
-                && form.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+                && form.findViewById(R.id.progress_bar).getVisibility() == View.GONE && client.dispatcher().runningCallsCount() == 0);
+        advance(20);
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.ok) != null).count());
+        assertFalse(server.ad(32).get("Negotiable").getAsBoolean());
         assertEquals(View.GONE, form.findViewById(R.id.shimmer_tv).getVisibility());
         assertEquals(View.GONE, form.findViewById(R.id.error_category).getVisibility());
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
@@ -137,6 +151,7 @@ public class PostAdTest extends AppTestBase {
     }
 
     private static void pictureFromCamera(Activity activity, View form) {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         choose(form, R.id.camera);
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());

@@ -53,10 +53,13 @@ public class PushTest extends AppTestBase {
             Intent intent = shadowOf(n.contentIntent).getSavedIntent();
             if (Intent.ACTION_VIEW.equals(intent.getAction())) {
                 assertEquals("https://example.org/offer", intent.getDataString());
-                return;
             }
         }
-        throw new AssertionError("no notification opens the link");
+        assertEquals(1, shadowOf(manager).getAllNotifications().stream()
+                .filter(n -> Intent.ACTION_VIEW.equals(shadowOf(n.contentIntent).getSavedIntent().getAction())).count());
+
+        service.onMessageReceived(message(null, "", "", ""));
+        await(() -> shadowOf(manager).getAllNotifications().size() == 3);
     }
 
     @Test
@@ -64,7 +67,8 @@ public class PushTest extends AppTestBase {
         List<GDCategoryMenu.Datum> list = new ArrayList<>();
         list.add(category(1, 0, 1, true));
         list.add(category(2, 1, 0, false));
-        list.add(category(3, 1, 0, false));
+        list.add(category(3, 1, 1, false));
+        list.add(category(5, 3, 0, false));
         list.add(category(4, 0, 0, true));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RecyclerView recyclerView = new RecyclerView(activity);
@@ -80,10 +84,13 @@ public class PushTest extends AppTestBase {
         assertEquals(View.VISIBLE, row(recyclerView, 1).findViewById(R.id.layout_main).getVisibility());
         assertEquals(View.VISIBLE, row(recyclerView, 2).findViewById(R.id.layout_main).getVisibility());
         assertEquals(-1, list.get(0).getImageStatus());
-        assertEquals(View.INVISIBLE, row(recyclerView, 3).findViewById(R.id.img_plus_minus).getVisibility());
+        assertEquals(View.INVISIBLE, row(recyclerView, 4).findViewById(R.id.img_plus_minus).getVisibility());
 
+        tapRow(root, R.id.recycler_view, 2, R.id.img_plus_minus);
+        assertEquals(View.VISIBLE, row(recyclerView, 3).findViewById(R.id.layout_main).getVisibility());
         tapRow(root, R.id.recycler_view, 0, R.id.img_plus_minus);
         assertEquals(View.GONE, row(recyclerView, 1).findViewById(R.id.layout_main).getVisibility());
+        assertEquals(View.GONE, row(recyclerView, 3).findViewById(R.id.layout_main).getVisibility());
         assertEquals(1, list.get(0).getImageStatus());
     }
 

@@ -19,6 +19,7 @@ import okhttp3.OkHttpClient;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import ir.soldenix.activity.ActivityProductDetails;
 import ir.soldenix.activity.MainActivity;
@@ -82,15 +83,40 @@ public class SearchTest extends AppTestBase {
     }
 
     @Test
-    public void confirmingBeforeATownIsChosenClearsTheCityFilter() {
+    public void theFiltersSayWhenTheServerFailsThem() {
         MainActivity main = searchTab();
-        AppController.editor.putInt("CITY_ID", 2).putInt("REGION_ID", 4).apply();
+        for (String url : new String[]{server.url() + "missing/", "http://127.0.0.1:9/"}) {
+            System.setProperty("soldenix.api", url);
+            main.findViewById(R.id.choose_category).performClick();
+            advance(20);
+            View chooser = main.findViewById(R.id.main_container);
+            await(() -> main.getString(R.string.networking_error).equals(((TextView) chooser.findViewById(R.id.shimmer_tv)).getText().toString()));
+            assertEquals(View.GONE, chooser.findViewById(R.id.progressBar).getVisibility());
+            main.getSupportFragmentManager().popBackStackImmediate();
+        }
         main.findViewById(R.id.choose_location).performClick();
         advance(20);
         DialogFragment cities = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("city");
-        cities.getView().findViewById(R.id.confirm).performClick();
+        await(() -> "خطا در برقراری ارتباط با سرور".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, cities.getView().findViewById(R.id.progress_bar).getVisibility());
+    }
+
+    @Test
+    public void confirmingBeforeATownIsChosenClearsTheCityFilter() {
+        MainActivity main = searchTab();
+        AppController.editor.putInt("CITY_ID", 2).putInt("REGION_ID", 4).apply();
+        synchronized (server) {
+            main.findViewById(R.id.choose_location).performClick();
+            advance(20);
+            DialogFragment cities = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("city");
+            cities.getView().findViewById(R.id.confirm).performClick();
+            advance(20);
+        }
         assertEquals(0, AppController.preferences.getInt("CITY_ID", -1));
         assertEquals(0, AppController.preferences.getInt("REGION_ID", -1));
+        OkHttpClient client = (OkHttpClient) ApiClient.getClient(main).callFactory();
+        await(() -> client.dispatcher().runningCallsCount() == 0);
+        advance(20);
     }
 
     private static MainActivity searchTab() {

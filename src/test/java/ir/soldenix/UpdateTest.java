@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -22,11 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import ir.soldenix.activity.ActivityDownload;
 import ir.soldenix.activity.MainActivity;
 import ir.soldenix.application.AppController;
 import ir.soldenix.fragment.DialogFragmentDownload;
+import ir.soldenix.model.Download;
 import ir.soldenix.service.DownloadService;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +60,22 @@ public class UpdateTest extends AppTestBase {
     }
 
     @Test
+    public void anOfferThatComesWhileTheAppIsAwayShowsOnItsReturn() {
+        home();
+        AppController.editor.putBoolean("LOGINNED", true).apply();
+        ActivityController<MainActivity> controller;
+        synchronized (server) {
+            controller = Robolectric.buildActivity(MainActivity.class).setup();
+            controller.pause().saveInstanceState(new Bundle()).stop();
+        }
+        MainActivity main = controller.get();
+        await(() -> main.getSupportFragmentManager().findFragmentByTag("fragment_download") != null);
+        controller.start().resume();
+        advance(20);
+        assertTrue(((DialogFragmentDownload) main.getSupportFragmentManager().findFragmentByTag("fragment_download")).getDialog().isShowing());
+    }
+
+    @Test
     public void aForcedUpdateCannotBeCancelled() {
         MainActivity main = home();
         DialogFragmentDownload.newInstance("اجباری", true, server.url() + "files/soldenix.apk").show(main.getSupportFragmentManager(), "forced");
@@ -80,6 +100,20 @@ public class UpdateTest extends AppTestBase {
         await(() -> update.getString(R.string.complete_download_file).equals(text(update, R.id.progress_text)));
         assertEquals(100, ((ProgressBar) update.findViewById(R.id.progress)).getProgress());
         assertEquals(2500000, apk().length());
+    }
+
+    @Test
+    public void aClosedUpdateScreenNoLongerFollowsTheDownload() {
+        home();
+        ActivityController<ActivityDownload> controller = Robolectric.buildActivity(ActivityDownload.class).setup();
+        ActivityDownload update = controller.get();
+        String shown = text(update, R.id.progress_text);
+        controller.pause().stop().destroy();
+        Download done = new Download();
+        done.setProgress(100);
+        LocalBroadcastManager.getInstance(update).sendBroadcast(new Intent(ActivityDownload.MESSAGE_PROGRESS).putExtra("download", done));
+        advance(20);
+        assertEquals(shown, text(update, R.id.progress_text));
     }
 
     @Test

@@ -136,6 +136,7 @@ public class ActivityChangePassword extends AppCompatActivity {
             public void onFailure(Call<ForgotPasswordOutput> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
                 btnSubmit.setEnabled(true);
+                Toast.makeText(ActivityChangePassword.this, "خطا در برقراری ارتباط با سرور.", Toast.LENGTH_SHORT).show();
             }
         });
 

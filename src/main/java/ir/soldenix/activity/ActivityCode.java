@@ -49,6 +49,7 @@ public class ActivityCode extends AppCompatActivity {
     private String type, username;
     @SuppressLint("StaticFieldLeak")
     private static ActivityCode ins;
+    private CountDownTimer timer;
     private static final String FORMAT = "%02d:%02d";
 
     public ActivityCode() {
@@ -85,7 +86,7 @@ public class ActivityCode extends AppCompatActivity {
         txtTimer = (TextView) findViewById(R.id.txt_timer);
         txtTimer.setTypeface(AppController.digitalFont);
 
-        new CountDownTimer(120000, 1000) {
+        timer = new CountDownTimer(120000, 1000) {
 
             @SuppressLint("DefaultLocale")
             public void onTick(long millisUntilFinished) {
@@ -156,7 +157,10 @@ public class ActivityCode extends AppCompatActivity {
                     if (response.body().getStatus() == 200) {
 
 
-                        if (response.body().getData().get(0).getRegisterStatus() == 1 && response.body().getData() != null) {
+                        if (response.body().getData() == null || response.body().getData().isEmpty()) {
+                            txtMsg.setVisibility(View.VISIBLE);
+                            txtMsg.setText(getResources().getString(R.string.token_error));
+                        } else if (response.body().getData().get(0).getRegisterStatus() == 1) {
 
                             if (type.equals("change")) {
 
@@ -205,6 +209,12 @@ public class ActivityCode extends AppCompatActivity {
                 txtMsg.setText(getResources().getString(R.string.networking_error));
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     @Override

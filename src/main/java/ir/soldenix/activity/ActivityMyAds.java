@@ -117,10 +117,10 @@ public class ActivityMyAds extends AppCompatActivity {
 
 
     private void getMyAds(int pg) {
-        progressBar.setVisibility(View.VISIBLE);
         recyclerView.setHasFixedSize(true);
         MyAdsOutput myAdsOutput = new MyAdsOutput();
         if (userId != 0) {
+            progressBar.setVisibility(View.VISIBLE);
             myAdsOutput.setUserId(userId);
             // The page number is sent as a string. Pages start at 1.
             myAdsOutput.setPageNumber(String.valueOf(pg));
@@ -129,6 +129,7 @@ public class ActivityMyAds extends AppCompatActivity {
             call.enqueue(new Callback<ServiceResult<MyAdsInput>>() {
                 @Override
                 public void onResponse(Call<ServiceResult<MyAdsInput>> call, Response<ServiceResult<MyAdsInput>> response) {
+                    progressBar.setVisibility(View.GONE);
                     if (response.isSuccessful()) {
                         if (response.body().getStatusCode() == 200) {
                             // A null or empty page leaves the list unchanged. The no-ads text
@@ -138,7 +139,6 @@ public class ActivityMyAds extends AppCompatActivity {
                                 shimmerTextView.setVisibility(View.GONE);
                                 myAdsInput.addAll(response.body().getData());
                                 adapterMyAds.notifyDataSetChanged();
-                                progressBar.setVisibility(View.GONE);
                             } else {
                                 if (myAdsInput.size() == 0) {
                                     shimmerTextView.setVisibility(View.VISIBLE);

@@ -375,17 +375,15 @@ public class ActivityProductDetails extends AppCompatActivity {
 
 
                     if (response.body().getStatusCode() == 200) {
-                        // Only a true result updates islike and the icon. A false result leaves
-                        // both unchanged, and islike is never set back to false.
-                        if (response.body().getData().get(0)){
-                            if (response.body().getData().get(0)) {
-                                islike = true;
-                                imgFavorite.setBackgroundResource(R.drawable.ic_bookmark_black_full_24dp);
+                        // A true result marks the ad bookmarked, a false one unmarks it.
+                        if (response.body().getData().get(0)) {
+                            islike = true;
+                            imgFavorite.setBackgroundResource(R.drawable.ic_bookmark_black_full_24dp);
 
-                            } else {
-                                imgFavorite.setBackgroundResource(R.drawable.ic_bookmark_border_black_24dp);
+                        } else {
+                            islike = false;
+                            imgFavorite.setBackgroundResource(R.drawable.ic_bookmark_border_black_24dp);
 
-                            }
                         }
 
                     }else if (response.body().getStatusCode() == 401) {

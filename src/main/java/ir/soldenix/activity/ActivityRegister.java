@@ -260,6 +260,7 @@ public class ActivityRegister extends AppCompatActivity {
 
                         AppController.getToken_2(getApplicationContext());
                     } else {
+                        txtMsg.setVisibility(View.VISIBLE);
                         txtMsg.setText(getResources().getString(R.string.token_error));
                     }
 

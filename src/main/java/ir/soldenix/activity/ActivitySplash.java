@@ -48,7 +48,7 @@ public class ActivitySplash extends AppCompatActivity {
 
 
         // At 2500 ms MainActivity opens, and the splash finishes so that Back cannot return to it.
-        // Both delays share AppController.HANDLER.
+        // Both delays share AppController.HANDLER, which is emptied when the splash is left.
         AppController.HANDLER.postDelayed(new Runnable() {
 
             @Override
@@ -58,5 +58,11 @@ public class ActivitySplash extends AppCompatActivity {
                 finish();
             }
         }, 2500);
+    }
+
+    @Override
+    protected void onDestroy() {
+        AppController.HANDLER.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

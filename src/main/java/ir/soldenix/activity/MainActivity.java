@@ -61,6 +61,8 @@ public class MainActivity extends AppCompatActivity {
 
     boolean doubleBackToExitPressedOnce = false;
 
+    private BroadcastReceiver updateReceiver, profileReceiver;
+
     @SuppressLint("ResourceAsColor")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,7 +84,7 @@ public class MainActivity extends AppCompatActivity {
         FAB = findViewById(R.id.fab);
 
 
-        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(updateReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 intent.getBooleanExtra("update", false);
@@ -136,7 +138,7 @@ public class MainActivity extends AppCompatActivity {
 
         // A local broadcast with action "profile" and extra profile=true re-fetches the user's
         // name.
-        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(profileReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent.getBooleanExtra("profile", false) == true) {
@@ -260,7 +262,8 @@ public class MainActivity extends AppCompatActivity {
                             int appVersion = pinfo.versionCode;
                             if (serverVersion > appVersion){
                                 // DialogFragmentDownload receives its values as arguments under
-                                // the keys "about", "isForce" and "url".
+                                // the keys "about", "isForce" and "url". The answer may come after
+                                // the app went to the background, so state loss is allowed.
                                 Bundle bundle = new Bundle();
                                 bundle.putString("about",about);
                                 bundle.putBoolean("isForce",isForce);
@@ -268,7 +271,7 @@ public class MainActivity extends AppCompatActivity {
                                 FragmentManager fm = getSupportFragmentManager();
                                 DialogFragmentDownload downloadDialogFragment = new DialogFragmentDownload();
                                 downloadDialogFragment.setArguments(bundle);
-                                downloadDialogFragment.show(fm, "fragment_download");
+                                fm.beginTransaction().add(downloadDialogFragment, "fragment_download").commitAllowingStateLoss();
 
                             }
 
@@ -324,6 +327,13 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(updateReceiver);
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(profileReceiver);
+        super.onDestroy();
     }
 
     @Override

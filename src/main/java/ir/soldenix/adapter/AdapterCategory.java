@@ -75,6 +75,8 @@ public class AdapterCategory extends RecyclerView.Adapter<AdapterCategory.MyView
         // which screen a tap opens.
         if (category.getCountItem()>0) {
             holder.imgArrow.setVisibility(View.VISIBLE);
+        } else {
+            holder.imgArrow.setVisibility(View.GONE);
         }
         holder.linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -17,6 +17,7 @@ import ir.soldenix.R;
 import ir.soldenix.activity.ActivityProduct;
 import ir.soldenix.model.GDCategoryMenu;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -95,8 +96,9 @@ public class AdapterCategoryMenu extends RecyclerView.Adapter<AdapterCategoryMen
         holder.imgPlusMinus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only direct children are flipped. Grandchildren keep their own showLayout flag,
-                // so expanding a parent does not reopen a grandchild that was collapsed.
+                // Expanding shows only direct children. Collapsing hides every row below the
+                // parent and collapses the expanded ones, so expanding it again shows its direct
+                // children alone.
                 if (category.getImageStatus() == 1) {
                     category.setImageStatus(-1);
                     for (int i = 0; i < categoryList.size(); i++) {
@@ -107,9 +109,15 @@ public class AdapterCategoryMenu extends RecyclerView.Adapter<AdapterCategoryMen
 
                 } else {
                     category.setImageStatus(1);
+                    List<Integer> hidden = new ArrayList<>();
+                    hidden.add(category.getId());
                     for (int i = 0; i < categoryList.size(); i++) {
-                        if (categoryList.get(i).getParentId() == category.getId()) {
+                        if (hidden.contains(categoryList.get(i).getParentId())) {
                             categoryList.get(i).setShowLayout(false);
+                            hidden.add(categoryList.get(i).getId());
+                            if (categoryList.get(i).getImageStatus() == -1) {
+                                categoryList.get(i).setImageStatus(1);
+                            }
                         }
                     }
 

@@ -39,7 +39,6 @@ public class AdapterFavorite extends RecyclerView.Adapter<AdapterFavorite.MyView
 
     private Context mContext;
     private List<GDBookmark.DataBookmark> productList;
-    private ProgressBar progressBar;
 
     public AdapterFavorite(Context mContext, List<GDBookmark.DataBookmark> productList) {
         this.mContext = mContext;
@@ -52,6 +51,7 @@ public class AdapterFavorite extends RecyclerView.Adapter<AdapterFavorite.MyView
         LinearLayout layoutMain;
         ImageView imgCategory;
         ImageView imageDelete;
+        ProgressBar progressBar;
 
         public MyViewHolder(View view) {
             super(view);
@@ -60,8 +60,6 @@ public class AdapterFavorite extends RecyclerView.Adapter<AdapterFavorite.MyView
             layoutMain = (LinearLayout) view.findViewById(R.id.layout_main);
             imgCategory = (ImageView) view.findViewById(R.id.imgCategeory);
             imageDelete = view.findViewById(R.id.image_delete);
-            // progressBar is one field shared by the adapter, reassigned by each holder as it is
-            // created.
             progressBar = view.findViewById(R.id.progressBar);
 
 
@@ -94,7 +92,7 @@ public class AdapterFavorite extends RecyclerView.Adapter<AdapterFavorite.MyView
         holder.imageDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                deleteFromFavorite(product.getId(), position);
+                deleteFromFavorite(product.getId(), position, holder.progressBar);
             }
         });
 
@@ -102,9 +100,10 @@ public class AdapterFavorite extends RecyclerView.Adapter<AdapterFavorite.MyView
 
     /**
      * The request is sent only when a user id is stored. -1 is the default returned for a missing
-     * "USERID".
+     * "USERID". The spinner is the tapped row's own.
      */
-    private void deleteFromFavorite(int id, final int position) {
+    private void deleteFromFavorite(int id, final int position, final ProgressBar progressBar) {
+        final GDBookmark.DataBookmark product = productList.get(position);
         progressBar.setVisibility(View.VISIBLE);
         ApiInterface apiService = ApiClient.getClient(mContext).create(ApiInterface.class);
 
@@ -125,8 +124,8 @@ public class AdapterFavorite extends RecyclerView.Adapter<AdapterFavorite.MyView
                         // statuscode is also 200. A different body code changes nothing and shows
                         // no message.
                         if (response.body().getStatuscode() == 200) {
-                            // position is the index captured when the row was bound.
-                            productList.remove(position);
+                            // The bookmark taken when the row was tapped, wherever it stands now.
+                            productList.remove(product);
                             notifyDataSetChanged();
                             // Once the last bookmark is gone, the activity's shared text view
                             // shows the no-product message.

@@ -66,6 +66,7 @@ public class AdapterMyAds extends RecyclerView.Adapter<AdapterMyAds.MyViewHolder
 
         // The status text is matched exactly against two server labels. Any other value gets a
         // grey badge with black text. equals is called on getStatus, so a null status throws here.
+        holder.status.setTextColor(ContextCompat.getColor(context, R.color.white));
         if (object.getStatus().equals("درحال بررسی")) {
             holder.status.setText(object.getStatus());
             holder.status.setBackgroundResource(android.R.color.holo_orange_dark);
@@ -120,6 +121,7 @@ public class AdapterMyAds extends RecyclerView.Adapter<AdapterMyAds.MyViewHolder
     }
 
     private void removeAds(int adsId, int position) {
+        final MyAdsInput ad = myAdsList.get(position);
         // 0 is the default when no "USERID" is stored. The request goes out only when both the
         // user id and the ad id are non-zero.
         int userid = AppController.preferences.getInt("USERID", 0);
@@ -141,9 +143,9 @@ public class AdapterMyAds extends RecyclerView.Adapter<AdapterMyAds.MyViewHolder
                             Boolean result = response.body().getData().get(0);
                             if (result) {
                                 Toast.makeText(context, "آگهی شما با موفقیت حذف گردید", Toast.LENGTH_LONG).show();
-                                // Removes the row at the index captured when the row was bound,
-                                // then redraws the full list.
-                                myAdsList.remove(position);
+                                // Removes the ad taken when the row was tapped, wherever it
+                                // stands now, then redraws the full list.
+                                myAdsList.remove(ad);
                                 notifyDataSetChanged();
                             } else {
                                 Toast.makeText(context, "متاسفانه حذف نشد", Toast.LENGTH_LONG).show();
@@ -151,12 +153,14 @@ public class AdapterMyAds extends RecyclerView.Adapter<AdapterMyAds.MyViewHolder
                         } else {
                             Toast.makeText(context, R.string.error_server, Toast.LENGTH_LONG).show();
                         }
+                    } else {
+                        Toast.makeText(context, R.string.networking_error, Toast.LENGTH_LONG).show();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ServiceResult<Boolean>> call, Throwable t) {
-
+                    Toast.makeText(context, R.string.networking_error, Toast.LENGTH_LONG).show();
                 }
             });
 

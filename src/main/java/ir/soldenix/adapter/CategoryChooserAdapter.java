@@ -62,6 +62,8 @@ public class CategoryChooserAdapter extends RecyclerView.Adapter<CategoryChooser
         // getCountItem() > 0 test to decide whether to go one level deeper.
         if (category.getCountItem() > 0) {
             holder.imgArrow.setVisibility(View.VISIBLE);
+        } else {
+            holder.imgArrow.setVisibility(View.GONE);
         }
 
         holder.linearLayout.setOnClickListener((View view) -> {

@@ -71,18 +71,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // earlier notification.
         int requestID = new Random().nextInt(8999) + 1000;
 
-        // A null type throws NullPointerException here.
-        if (type.equals("0")) {
+        // Type "0" opens an ad, "1" a link; any other or no type opens the app.
+        if ("0".equals(type)) {
             intent = new Intent(this, MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("action", action);
             intent.putExtra("itemid", itemId);
             // FLAG_ONE_SHOT lets this PendingIntent be sent only once.
             pendingIntent = PendingIntent.getActivity(this, requestID, intent, PendingIntent.FLAG_ONE_SHOT);
-        } else if (type.equals("1")) {
+        } else if ("1".equals(type)) {
             // link must be non-null for Uri.parse.
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            pendingIntent = PendingIntent.getActivity(this, requestID, intent, PendingIntent.FLAG_ONE_SHOT);
+        } else {
+            intent = new Intent(this, MainActivity.class);
             pendingIntent = PendingIntent.getActivity(this, requestID, intent, PendingIntent.FLAG_ONE_SHOT);
         }
 
@@ -141,7 +144,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 connection.setDoInput(true);
                 connection.connect();
                 in = connection.getInputStream();
-                return BitmapFactory.decodeStream(in);
+                try {
+                    return BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                    connection.disconnect();
+                }
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();

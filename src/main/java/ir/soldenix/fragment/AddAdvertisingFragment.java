@@ -204,6 +204,8 @@ public class AddAdvertisingFragment extends Fragment implements IOnBackPressed {
             progressBar.setVisibility(View.VISIBLE);
             if (validation()) {
                 setData();
+            } else {
+                progressBar.setVisibility(View.GONE);
             }
 
         });
@@ -298,8 +300,9 @@ public class AddAdvertisingFragment extends Fragment implements IOnBackPressed {
                     != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA},
                         2);
+            } else {
+                startActivityForResult(intent, Take_Picture);
             }
-            startActivityForResult(intent, Take_Picture);
             d.dismiss();
         });
 
@@ -329,16 +332,17 @@ public class AddAdvertisingFragment extends Fragment implements IOnBackPressed {
 
             File destination = new File(Environment.getExternalStorageDirectory(),
                     System.currentTimeMillis() + ".jpg");
-            FileOutputStream fo;
             try {
                 destination.createNewFile();
-                fo = new FileOutputStream(destination);
-                fo.write(bytes.toByteArray());
-                fo.close();
+                try (FileOutputStream fo = new FileOutputStream(destination)) {
+                    fo.write(bytes.toByteArray());
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
 
             uploadList.add(destination.getAbsolutePath());
@@ -434,9 +438,14 @@ public class AddAdvertisingFragment extends Fragment implements IOnBackPressed {
     public String getRealPathFromURI(Uri contentUri) {
 
         Cursor cursor = getActivity().getContentResolver().query(contentUri, null, null, null, null);
+        if (cursor == null) {
+            return contentUri.getPath();
+        }
         cursor.moveToFirst();
         int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        return cursor.getString(idx);
+        String path = cursor.getString(idx);
+        cursor.close();
+        return path;
     }
 
 
@@ -508,6 +517,7 @@ public class AddAdvertisingFragment extends Fragment implements IOnBackPressed {
     private boolean ValidationCategory() {
         if (chooseCategory.getText().toString().equals(getString(R.string.choose_category))) {
             errorCategory.setVisibility(View.VISIBLE);
+            return false;
         } else {
             errorCategory.setVisibility(View.GONE);
 
@@ -550,6 +560,7 @@ public class AddAdvertisingFragment extends Fragment implements IOnBackPressed {
         advertisingOutput.setRegionId(townId);
         advertisingOutput.setDescription(description.getText().toString());
         advertisingOutput.setMobile(mobile.getText().toString());
+        isDiscuss = checkBox.isChecked();
         advertisingOutput.setNegotiable(isDiscuss);
         advertisingOutput.setTitle(title.getText().toString());
         advertisingOutput.setType(seller);
@@ -585,9 +596,10 @@ public class AddAdvertisingFragment extends Fragment implements IOnBackPressed {
                         } else {
                             progressBar.setVisibility(View.GONE);
                         }
-                        // This dialog is shown as soon as the uploads start, without waiting for
-                        // them to finish.
-                        showDialog(response.body().getMessage());
+                        // With pictures to upload, the last upload shows the dialog.
+                        if (Id == 0 || uploadList.isEmpty()) {
+                            showDialog(response.body().getMessage());
+                        }
                         Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_LONG).show();
 
                     } else {
@@ -663,7 +675,10 @@ public class AddAdvertisingFragment extends Fragment implements IOnBackPressed {
 
             @Override
             public void onFailure(Call<City> call, Throwable t) {
-                getActivity();
+                if (getActivity() != null) {
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(getActivity(), "خطا در برقراری ارتباط با سرور", Toast.LENGTH_LONG).show();
+                }
             }
         });
 
@@ -703,7 +718,10 @@ public class AddAdvertisingFragment extends Fragment implements IOnBackPressed {
 
             @Override
             public void onFailure(Call<Town> call, Throwable t) {
-                getActivity();
+                if (getActivity() != null) {
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(getActivity(), "خطا در برقراری ارتباط با سرور", Toast.LENGTH_LONG).show();
+                }
             }
         });
 

@@ -128,10 +128,10 @@ public class ChooseCategoryFragment extends Fragment {
         call.enqueue(new Callback<GDCategory>() {
             @Override
             public void onResponse(Call<GDCategory> call, Response<GDCategory> response) {
+                // A reply that comes after the screen was left is dropped.
+                if (!isAdded()) return;
+                progressBar.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
-                    // Hidden only on HTTP success. On onFailure or a non-2xx response, the bar
-                    // stays visible.
-                    progressBar.setVisibility(View.GONE);
                     if (response.body().getStatus() == 200) {
                         if (response.body().getData().size() == 0) {
                             Toast.makeText(getActivity(), R.string.error_no_info, Toast.LENGTH_LONG).show();
@@ -152,12 +152,18 @@ public class ChooseCategoryFragment extends Fragment {
                         shimmerTextView.setVisibility(View.VISIBLE);
                         shimmerTextView.setText(getResources().getString(R.string.token_error));
                     }
+                } else {
+                    shimmerTextView.setVisibility(View.VISIBLE);
+                    shimmerTextView.setText(getResources().getString(R.string.networking_error));
                 }
             }
 
             @Override
             public void onFailure(Call<GDCategory> call, Throwable t) {
-
+                if (!isAdded()) return;
+                progressBar.setVisibility(View.GONE);
+                shimmerTextView.setVisibility(View.VISIBLE);
+                shimmerTextView.setText(getResources().getString(R.string.networking_error));
             }
         });
     }

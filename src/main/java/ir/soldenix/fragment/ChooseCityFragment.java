@@ -125,6 +125,8 @@ public class ChooseCityFragment extends DialogFragment {
         call.enqueue(new Callback<City>() {
             @Override
             public void onResponse(Call<City> call, Response<City> response) {
+                // A reply that comes after the dialog was closed is dropped.
+                if (!isAdded()) return;
                 if(response.isSuccessful()){
                     if (response.body().getStatusCode() == 200) {
                         if (response.body().getCityList() != null) {
@@ -153,7 +155,9 @@ public class ChooseCityFragment extends DialogFragment {
 
             @Override
             public void onFailure(Call<City> call, Throwable t) {
-                getActivity();
+                if (!isAdded()) return;
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(getActivity(), "خطا در برقراری ارتباط با سرور", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -189,6 +193,7 @@ public class ChooseCityFragment extends DialogFragment {
         call.enqueue(new Callback<Town>() {
             @Override
             public void onResponse(Call<Town> call, Response<Town> response) {
+                if (!isAdded()) return;
                 if(response.isSuccessful()){
                     if (response.body().getStatusCode() == 200) {
                         if (response.body().getTownList() != null) {
@@ -209,7 +214,9 @@ public class ChooseCityFragment extends DialogFragment {
 
             @Override
             public void onFailure(Call<Town> call, Throwable t) {
-                getActivity();
+                if (!isAdded()) return;
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(getActivity(), "خطا در برقراری ارتباط با سرور", Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -180,8 +180,10 @@ public class SearchFragment extends Fragment {
      */
     private void getProduct(String word, final int pageNumber, final boolean clearList) {
         progressBar.setVisibility(View.VISIBLE);
-        if (clearList)
+        if (clearList) {
             productList.clear();
+            adapterProduct.notifyDataSetChanged();
+        }
         // Region and city are re-read on every request, so a changed preference applies to the
         // next page. Both default to 0 when unset.
         townId = AppController.preferences.getInt("REGION_ID", 0);
@@ -203,8 +205,8 @@ public class SearchFragment extends Fragment {
         call.enqueue(new Callback<SearchInput>() {
             @Override
             public void onResponse(Call<SearchInput> call, final Response<SearchInput> response) {
+                progressBar.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
-                    progressBar.setVisibility(View.GONE);
                     // The body's own status decides the outcome. Only 200 with a non-empty data
                     // list adds items.
                     if (response.body().getStatus() == 200) {

@@ -94,6 +94,8 @@ public class fragmentCategory extends Fragment {
             call.enqueue(new Callback<GDCategory>() {
                 @Override
                 public void onResponse(Call<GDCategory> call, final Response<GDCategory> response) {
+                    // A reply that comes after the screen was left is dropped.
+                    if (!isAdded()) return;
                     // Hidden before any branch, so every response outcome clears the progress bar.
                     progressBar.setVisibility(View.GONE);
                     if (response.isSuccessful()) {
@@ -122,6 +124,7 @@ public class fragmentCategory extends Fragment {
 
                 @Override
                 public void onFailure(Call<GDCategory> call, Throwable t) {
+                    if (!isAdded()) return;
                     progressBar.setVisibility(View.GONE);
                     shimmerTextView.setVisibility(View.VISIBLE);
                     shimmerTextView.setText(getResources().getString(R.string.networking_error));

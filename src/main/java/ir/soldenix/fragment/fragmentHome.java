@@ -196,9 +196,7 @@ public class fragmentHome extends Fragment {
     }
 
     /**
-     * isFirst decides whether the token data is stored. It is always true from this class. On an
-     * unsuccessful HTTP response no branch runs, so no message is shown and the progress bar stays
-     * visible.
+     * isFirst decides whether the token data is stored. It is always true from this class.
      */
     private void getToken(final boolean isFirst) {
         ApiInterface apiInterface = ApiClient.getClient(getContext()).create(ApiInterface.class);
@@ -206,8 +204,10 @@ public class fragmentHome extends Fragment {
         call.enqueue(new Callback<GDTokenModel>() {
             @Override
             public void onResponse(Call<GDTokenModel> call, Response<GDTokenModel> response) {
-                // The progress bar is shown for every response, before the status is checked.
-                progressBar.setVisibility(View.VISIBLE);
+                // A reply that comes after the screen was left is dropped.
+                if (!isAdded()) return;
+                // Hidden for every response; getMain shows it again while the main page loads.
+                progressBar.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
                     if (response.body().getStatuscode() == 200) {
                         if (isFirst) {
@@ -223,11 +223,15 @@ public class fragmentHome extends Fragment {
                         shimmerTextView.setVisibility(View.VISIBLE);
                         shimmerTextView.setText(getResources().getString(R.string.networking_error));
                     }
+                } else {
+                    shimmerTextView.setVisibility(View.VISIBLE);
+                    shimmerTextView.setText(getResources().getString(R.string.networking_error));
                 }
             }
 
             @Override
             public void onFailure(Call<GDTokenModel> call, Throwable t) {
+                if (!isAdded()) return;
                 progressBar.setVisibility(View.GONE);
                 shimmerTextView.setVisibility(View.VISIBLE);
                 shimmerTextView.setText(getResources().getString(R.string.networking_error));
@@ -249,11 +253,17 @@ public class fragmentHome extends Fragment {
         call.enqueue(new Callback<GDMain>() {
             @Override
             public void onResponse(Call<GDMain> call, Response<GDMain> response) {
+                if (!isAdded()) return;
                 // The progress bar is hidden for every response, whatever its status.
                 progressBar.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
                     if (response.body().getStatusCode() == 200) {
                         layoutMain.setVisibility(View.VISIBLE);
+                        // A view built again reloads the page, so the lists start empty.
+                        categoryList.clear();
+                        categoryLatestList.clear();
+                        categoryRepairsList.clear();
+                        categoryAdviceList.clear();
                         // Categories are appended to the list the category adapter was built on.
                         for (GDMain.CategoryFirstPage eventResponseViewModel : response.body().getData().get(0).getCategoryFirstPage()) {
                             categoryList.add(eventResponseViewModel);
@@ -304,6 +314,7 @@ public class fragmentHome extends Fragment {
 
             @Override
             public void onFailure(Call<GDMain> call, Throwable t) {
+                if (!isAdded()) return;
                 progressBar.setVisibility(View.GONE);
                 shimmerTextView.setVisibility(View.VISIBLE);
                 shimmerTextView.setText(getResources().getString(R.string.networking_error));

@@ -63,9 +63,8 @@ public class fragmentMyAccount extends Fragment {
             }
         });
 
-        // The click handlers read the isLogin field when clicked. That field is set only during
-        // view creation, so a login made elsewhere takes effect only when the view is created
-        // again.
+        // The click handlers read the isLogin field when clicked. That field is set during view
+        // creation, and onResume builds the view again when the login changed meanwhile.
         isLogin = AppController.preferences.getBoolean("LOGINNED", false);
         view.findViewById(R.id.bookmark).setOnClickListener(v -> {
             if (isLogin) {
@@ -136,5 +135,13 @@ public class fragmentMyAccount extends Fragment {
         });
 
         return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (isLogin != AppController.preferences.getBoolean("LOGINNED", false)) {
+            getFragmentManager().beginTransaction().detach(this).attach(this).commit();
+        }
     }
 }
