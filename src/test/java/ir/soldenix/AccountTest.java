@@ -17,8 +17,6 @@ import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 
-import okhttp3.OkHttpClient;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,7 +31,6 @@ import ir.soldenix.activity.ActivityLogin;
 import ir.soldenix.activity.ActivityRegister;
 import ir.soldenix.activity.MainActivity;
 import ir.soldenix.application.AppController;
-import ir.soldenix.rest.ApiClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends AppTestBase {
@@ -178,13 +175,12 @@ public class AccountTest extends AppTestBase {
     public void aClosedMainScreenNoLongerFetchesTheProfile() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
-        OkHttpClient client = (OkHttpClient) ApiClient.getClient(main).callFactory();
-        await(() -> main.findViewById(R.id.layout_main).getVisibility() == View.VISIBLE && client.dispatcher().runningCallsCount() == 0);
+        await(() -> main.findViewById(R.id.layout_main).getVisibility() == View.VISIBLE && noCallRunning());
         controller.pause().stop().destroy();
         synchronized (server) {
             LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("profile").putExtra("profile", true));
             advance(20);
-            assertEquals(0, client.dispatcher().runningCallsCount());
+            assertTrue(noCallRunning());
         }
     }
 

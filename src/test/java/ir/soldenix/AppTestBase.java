@@ -20,15 +20,19 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.OkHttpClient;
+
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import ir.soldenix.activity.MainActivity;
 import ir.soldenix.application.AppController;
+import ir.soldenix.rest.ApiClient;
 import stubserver.StubServer;
 
 /** Starts the server stand-in, new for each test, and points the app at it. */
@@ -100,6 +104,11 @@ public abstract class AppTestBase {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Whether every call the app made to its server has come back. */
+    protected static boolean noCallRunning() {
+        return ((OkHttpClient) ApiClient.getClient(RuntimeEnvironment.getApplication()).callFactory()).dispatcher().runningCallsCount() == 0;
     }
 
     /** Lets the given time pass on the main thread, 10 ms at a time. */

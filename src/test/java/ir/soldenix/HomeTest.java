@@ -15,8 +15,6 @@ import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 
 import java.net.ServerSocket;
 
-import okhttp3.OkHttpClient;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,7 +26,6 @@ import ir.soldenix.activity.ActivityProductDetails;
 import ir.soldenix.activity.MainActivity;
 import ir.soldenix.application.AppController;
 import ir.soldenix.fragment.fragmentMyAccount;
-import ir.soldenix.rest.ApiClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppTestBase {
@@ -68,8 +65,7 @@ public class HomeTest extends AppTestBase {
         main.onBackPressed();
         advance(20);
         View home = main.findViewById(R.id.main_container);
-        OkHttpClient client = (OkHttpClient) ApiClient.getClient(main).callFactory();
-        await(() -> client.dispatcher().runningCallsCount() == 0 && home.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        await(() -> noCallRunning() && home.findViewById(R.id.progressBar).getVisibility() == View.GONE);
         assertEquals(5, count(home, R.id.recycler_category_list));
         assertEquals(10, count(home, R.id.recycler_view_latest));
     }
@@ -84,8 +80,7 @@ public class HomeTest extends AppTestBase {
         bar.setSelectedItemId(R.id.navigation_my_account);
         advance(20);
         silent.close();
-        OkHttpClient client = (OkHttpClient) ApiClient.getClient(main).callFactory();
-        await(() -> client.dispatcher().runningCallsCount() == 0);
+        await(() -> noCallRunning());
         advance(20);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof fragmentMyAccount);
     }

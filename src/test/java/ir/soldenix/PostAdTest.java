@@ -30,8 +30,6 @@ import android.widget.Spinner;
 import java.io.File;
 import java.nio.file.Files;
 
-import okhttp3.OkHttpClient;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,7 +43,6 @@ import ir.soldenix.activity.AddAdvertisingActivity;
 import ir.soldenix.activity.MainActivity;
 import ir.soldenix.application.AppController;
 import ir.soldenix.fragment.fragmentMyAccount;
-import ir.soldenix.rest.ApiClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class PostAdTest extends AppTestBase {
@@ -72,9 +69,8 @@ public class PostAdTest extends AppTestBase {
         assertEquals(2, count(form, R.id.recycler_view));
 
         form.findViewById(R.id.add_ads).performClick();
-        OkHttpClient client = (OkHttpClient) ApiClient.getClient(add).callFactory();
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ok) != null
-                && form.findViewById(R.id.progress_bar).getVisibility() == View.GONE && client.dispatcher().runningCallsCount() == 0);
+                && form.findViewById(R.id.progress_bar).getVisibility() == View.GONE && noCallRunning());
         advance(20);
         assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.ok) != null).count());
         assertFalse(server.ad(32).get("Negotiable").getAsBoolean());

@@ -14,8 +14,6 @@ import android.widget.TextView;
 
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 
-import okhttp3.OkHttpClient;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 import ir.soldenix.activity.ActivityProductDetails;
 import ir.soldenix.activity.MainActivity;
 import ir.soldenix.application.AppController;
-import ir.soldenix.rest.ApiClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends AppTestBase {
@@ -39,8 +36,7 @@ public class SearchTest extends AppTestBase {
         await(() -> count(tab, R.id.recycler_view) == 22);
         ((RecyclerView) tab.findViewById(R.id.recycler_view)).scrollToPosition(21);
         advance(20);
-        OkHttpClient client = (OkHttpClient) ApiClient.getClient(main).callFactory();
-        await(() -> client.dispatcher().runningCallsCount() == 0 && tab.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        await(() -> noCallRunning() && tab.findViewById(R.id.progressBar).getVisibility() == View.GONE);
         assertEquals(View.GONE, tab.findViewById(R.id.shimmer_tv).getVisibility());
 
         submit(tab, "تعمیر");
@@ -114,8 +110,7 @@ public class SearchTest extends AppTestBase {
         }
         assertEquals(0, AppController.preferences.getInt("CITY_ID", -1));
         assertEquals(0, AppController.preferences.getInt("REGION_ID", -1));
-        OkHttpClient client = (OkHttpClient) ApiClient.getClient(main).callFactory();
-        await(() -> client.dispatcher().runningCallsCount() == 0);
+        await(() -> noCallRunning());
         advance(20);
     }
 

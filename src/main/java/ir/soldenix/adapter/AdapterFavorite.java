@@ -92,7 +92,7 @@ public class AdapterFavorite extends RecyclerView.Adapter<AdapterFavorite.MyView
         holder.imageDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                deleteFromFavorite(product.getId(), position, holder.progressBar);
+                deleteFromFavorite(product.getId(), product, holder.progressBar);
             }
         });
 
@@ -102,8 +102,7 @@ public class AdapterFavorite extends RecyclerView.Adapter<AdapterFavorite.MyView
      * The request is sent only when a user id is stored. -1 is the default returned for a missing
      * "USERID". The spinner is the tapped row's own.
      */
-    private void deleteFromFavorite(int id, final int position, final ProgressBar progressBar) {
-        final GDBookmark.DataBookmark product = productList.get(position);
+    private void deleteFromFavorite(int id, final GDBookmark.DataBookmark product, final ProgressBar progressBar) {
         progressBar.setVisibility(View.VISIBLE);
         ApiInterface apiService = ApiClient.getClient(mContext).create(ApiInterface.class);
 
@@ -124,7 +123,7 @@ public class AdapterFavorite extends RecyclerView.Adapter<AdapterFavorite.MyView
                         // statuscode is also 200. A different body code changes nothing and shows
                         // no message.
                         if (response.body().getStatuscode() == 200) {
-                            // The bookmark taken when the row was tapped, wherever it stands now.
+                            // The row's own bookmark, wherever it stands now.
                             productList.remove(product);
                             notifyDataSetChanged();
                             // Once the last bookmark is gone, the activity's shared text view

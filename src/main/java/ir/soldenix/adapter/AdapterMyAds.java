@@ -85,7 +85,7 @@ public class AdapterMyAds extends RecyclerView.Adapter<AdapterMyAds.MyViewHolder
 
         holder.remove.setOnClickListener(view -> {
 
-            removeAds(object.getId(), position);
+            removeAds(object.getId(), object);
         });
 
 
@@ -120,8 +120,7 @@ public class AdapterMyAds extends RecyclerView.Adapter<AdapterMyAds.MyViewHolder
         }
     }
 
-    private void removeAds(int adsId, int position) {
-        final MyAdsInput ad = myAdsList.get(position);
+    private void removeAds(int adsId, final MyAdsInput ad) {
         // 0 is the default when no "USERID" is stored. The request goes out only when both the
         // user id and the ad id are non-zero.
         int userid = AppController.preferences.getInt("USERID", 0);
@@ -143,8 +142,8 @@ public class AdapterMyAds extends RecyclerView.Adapter<AdapterMyAds.MyViewHolder
                             Boolean result = response.body().getData().get(0);
                             if (result) {
                                 Toast.makeText(context, "آگهی شما با موفقیت حذف گردید", Toast.LENGTH_LONG).show();
-                                // Removes the ad taken when the row was tapped, wherever it
-                                // stands now, then redraws the full list.
+                                // Removes the row's own ad, wherever it stands now, then
+                                // redraws the full list.
                                 myAdsList.remove(ad);
                                 notifyDataSetChanged();
                             } else {

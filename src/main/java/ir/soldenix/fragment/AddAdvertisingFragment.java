@@ -134,7 +134,6 @@ public class AddAdvertisingFragment extends Fragment implements IOnBackPressed {
     private String categoryName;
     private int Id;
     private boolean seller = false;
-    private boolean isDiscuss = true;
     /**
      * Read once, when the fragment is constructed. It is -1 when no "USERID" is stored.
      */
@@ -219,9 +218,6 @@ public class AddAdvertisingFragment extends Fragment implements IOnBackPressed {
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         // Apply the adapter to the spinner
         spinnerType.setAdapter(adapter);
-        if (checkBox.isChecked()) {
-            isDiscuss = false;
-        }
         spinnerType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -560,8 +556,7 @@ public class AddAdvertisingFragment extends Fragment implements IOnBackPressed {
         advertisingOutput.setRegionId(townId);
         advertisingOutput.setDescription(description.getText().toString());
         advertisingOutput.setMobile(mobile.getText().toString());
-        isDiscuss = checkBox.isChecked();
-        advertisingOutput.setNegotiable(isDiscuss);
+        advertisingOutput.setNegotiable(checkBox.isChecked());
         advertisingOutput.setTitle(title.getText().toString());
         advertisingOutput.setType(seller);
         // A price that is empty, not numeric or above 2147483647 leaves the price unset rather
@@ -677,7 +672,7 @@ public class AddAdvertisingFragment extends Fragment implements IOnBackPressed {
             public void onFailure(Call<City> call, Throwable t) {
                 if (getActivity() != null) {
                     progressBar.setVisibility(View.GONE);
-                    Toast.makeText(getActivity(), "خطا در برقراری ارتباط با سرور", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), R.string.networking_error, Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -720,7 +715,7 @@ public class AddAdvertisingFragment extends Fragment implements IOnBackPressed {
             public void onFailure(Call<Town> call, Throwable t) {
                 if (getActivity() != null) {
                     progressBar.setVisibility(View.GONE);
-                    Toast.makeText(getActivity(), "خطا در برقراری ارتباط با سرور", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), R.string.networking_error, Toast.LENGTH_LONG).show();
                 }
             }
         });

@@ -157,7 +157,7 @@ public class ChooseCityFragment extends DialogFragment {
             public void onFailure(Call<City> call, Throwable t) {
                 if (!isAdded()) return;
                 progressBar.setVisibility(View.GONE);
-                Toast.makeText(getActivity(), "خطا در برقراری ارتباط با سرور", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), R.string.networking_error, Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -216,7 +216,7 @@ public class ChooseCityFragment extends DialogFragment {
             public void onFailure(Call<Town> call, Throwable t) {
                 if (!isAdded()) return;
                 progressBar.setVisibility(View.GONE);
-                Toast.makeText(getActivity(), "خطا در برقراری ارتباط با سرور", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), R.string.networking_error, Toast.LENGTH_LONG).show();
             }
         });
     }
