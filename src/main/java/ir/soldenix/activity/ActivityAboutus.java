@@ -50,7 +50,7 @@ public class ActivityAboutus  extends AppCompatActivity {
 
         Shimmer shimmer = new Shimmer();
         shimmer.setRepeatCount(10).setDuration(2000).setStartDelay(100)
-                .setDirection(1);
+                .setDirection(Shimmer.ANIMATION_DIRECTION_RTL);
         shimmer.start(shimmerTextView);
 
         txtWeb = (WebView) findViewById(R.id.txt_web);
@@ -60,7 +60,7 @@ public class ActivityAboutus  extends AppCompatActivity {
 
     private void checkNet() {
         int statusNet = NetworkUtil.getConnectivityStatus(getApplicationContext());
-        if (statusNet == 1 || statusNet == 2) {
+        if (statusNet == NetworkUtil.TYPE_WIFI || statusNet == NetworkUtil.TYPE_MOBILE) {
             getAbout();
         } else {
             progressBar.setVisibility(View.GONE);

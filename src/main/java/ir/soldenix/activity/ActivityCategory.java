@@ -73,7 +73,7 @@ public class ActivityCategory extends AppCompatActivity {
 
         Shimmer shimmer = new Shimmer();
         shimmer.setRepeatCount(10).setDuration(2000).setStartDelay(100)
-                .setDirection(1);
+                .setDirection(Shimmer.ANIMATION_DIRECTION_RTL);
         shimmer.start(shimmerTextView);
 
         RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
@@ -86,7 +86,7 @@ public class ActivityCategory extends AppCompatActivity {
 
     private void checkNet() {
         int statusNet = NetworkUtil.getConnectivityStatus(getApplicationContext());
-        if (statusNet == 1 || statusNet == 2) {
+        if (statusNet == NetworkUtil.TYPE_WIFI || statusNet == NetworkUtil.TYPE_MOBILE) {
             getCategory();
         } else {
             shimmerTextView.setVisibility(View.VISIBLE);

@@ -54,7 +54,7 @@ public class ActivityContactus extends AppCompatActivity {
         shimmerTextView = (ShimmerTextView) findViewById(R.id.shimmer_tv);
 
         Shimmer shimmer = new Shimmer();
-        shimmer.setRepeatCount(10).setDuration(2000).setStartDelay(100).setDirection(1);
+        shimmer.setRepeatCount(10).setDuration(2000).setStartDelay(100).setDirection(Shimmer.ANIMATION_DIRECTION_RTL);
         shimmer.start(shimmerTextView);
 
         checkNet();
@@ -63,7 +63,7 @@ public class ActivityContactus extends AppCompatActivity {
     private void checkNet() {
 
         int statusNet = NetworkUtil.getConnectivityStatus(getApplicationContext());
-        if (statusNet == 1 || statusNet == 2) {
+        if (statusNet == NetworkUtil.TYPE_WIFI || statusNet == NetworkUtil.TYPE_MOBILE) {
             getContactUs();
 
         } else {

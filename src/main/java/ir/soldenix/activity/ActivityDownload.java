@@ -70,7 +70,7 @@ public class ActivityDownload extends AppCompatActivity {
         shimmerTextView = (ShimmerTextView) findViewById(R.id.shimmer_tv);
 
         Shimmer shimmer = new Shimmer();
-        shimmer.setRepeatCount(10).setDuration(2000).setStartDelay(100).setDirection(1);
+        shimmer.setRepeatCount(10).setDuration(2000).setStartDelay(100).setDirection(Shimmer.ANIMATION_DIRECTION_RTL);
         shimmer.start(shimmerTextView);
         shimmerTextView.setText(update);
 
@@ -111,7 +111,7 @@ public class ActivityDownload extends AppCompatActivity {
     private void checkNet() {
 
         int statusNet = NetworkUtil.getConnectivityStatus(getApplicationContext());
-        if (statusNet == 1 || statusNet == 2) {
+        if (statusNet == NetworkUtil.TYPE_WIFI || statusNet == NetworkUtil.TYPE_MOBILE) {
             checkUpdate();
 
         } else {
@@ -165,7 +165,7 @@ public class ActivityDownload extends AppCompatActivity {
 
         int statusNet = NetworkUtil.getConnectivityStatus(getApplicationContext());
 
-        if (statusNet == 1 || statusNet == 2) {
+        if (statusNet == NetworkUtil.TYPE_WIFI || statusNet == NetworkUtil.TYPE_MOBILE) {
             shimmerTextView.setText(getResources().getString(R.string.please_wait));
             mProgressBar.setVisibility(View.VISIBLE);
             Intent intent = new Intent(getApplicationContext(), DownloadService.class);
@@ -179,7 +179,7 @@ public class ActivityDownload extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
-        if (requestCode == 1) {
+        if (requestCode == PERMISSION_REQUEST_CODE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startDownload();
 

@@ -59,7 +59,7 @@ public class ActivityFavorite extends AppCompatActivity {
         progressBar = findViewById(R.id.progressBar);
         shimmerTextView = findViewById(R.id.shimmer_tv);
         Shimmer shimmer = new Shimmer();
-        shimmer.setRepeatCount(10).setDuration(2000).setStartDelay(100).setDirection(1);
+        shimmer.setRepeatCount(10).setDuration(2000).setStartDelay(100).setDirection(Shimmer.ANIMATION_DIRECTION_RTL);
         shimmer.start(shimmerTextView);
 
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
@@ -68,7 +68,7 @@ public class ActivityFavorite extends AppCompatActivity {
         recyclerView.setAdapter(adapterFavorite);
 
         int statusNet = NetworkUtil.getConnectivityStatus(getApplicationContext());
-        if (statusNet == 1 || statusNet == 2) {
+        if (statusNet == NetworkUtil.TYPE_WIFI || statusNet == NetworkUtil.TYPE_MOBILE) {
             getBookmarks();
         } else {
             shimmerTextView.setVisibility(View.VISIBLE);

@@ -73,7 +73,7 @@ public class ActivityMyAds extends AppCompatActivity {
         shimmer.setRepeatCount(10)
                 .setDuration(2000)
                 .setStartDelay(100)
-                .setDirection(1);
+                .setDirection(Shimmer.ANIMATION_DIRECTION_RTL);
         shimmer.start(shimmerTextView);
 
          // The adapter gets the very list that responses are added to, so addAll followed by
@@ -107,7 +107,7 @@ public class ActivityMyAds extends AppCompatActivity {
             int statusNet = NetworkUtil.getConnectivityStatus(getApplicationContext());
             // Only the status values 1 and 2 from NetworkUtil lead to a request. Any other value
             // shows the no-connection text instead.
-            if (statusNet == 1 || statusNet == 2) {
+            if (statusNet == NetworkUtil.TYPE_WIFI || statusNet == NetworkUtil.TYPE_MOBILE) {
                 getMyAds(1);
             } else {
                 shimmerTextView.setVisibility(View.VISIBLE);

@@ -60,7 +60,7 @@ public class ActivityPrivacy extends AppCompatActivity {
         shimmer.setRepeatCount(10)
                 .setDuration(2000)
                 .setStartDelay(100)
-                .setDirection(1);
+                .setDirection(Shimmer.ANIMATION_DIRECTION_RTL);
         shimmer.start(shimmerTextView);
 
         txtWeb = findViewById(R.id.txt_web);
@@ -69,7 +69,7 @@ public class ActivityPrivacy extends AppCompatActivity {
 
     private void checkNet() {
         int statusNet = NetworkUtil.getConnectivityStatus(getApplicationContext());
-        if (statusNet == 1 || statusNet == 2) {
+        if (statusNet == NetworkUtil.TYPE_WIFI || statusNet == NetworkUtil.TYPE_MOBILE) {
             getPrivacy();
         } else {
             // Hides the progress bar so it does not keep spinning beside the no-connection

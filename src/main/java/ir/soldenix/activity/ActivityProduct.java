@@ -92,7 +92,7 @@ public class ActivityProduct extends AppCompatActivity {
         shimmer.setRepeatCount(10)
                 .setDuration(2000)
                 .setStartDelay(100)
-                .setDirection(1);
+                .setDirection(Shimmer.ANIMATION_DIRECTION_RTL);
         shimmer.start(shimmerTextView);
 
          RecyclerView mRecyclerView = findViewById(R.id.recycler_view);
@@ -126,7 +126,7 @@ public class ActivityProduct extends AppCompatActivity {
         int statusNet = NetworkUtil.getConnectivityStatus(getApplicationContext());
         // Only the status values 1 and 2 from NetworkUtil fetch the first page. Any other value
         // shows the no-connection text.
-        if (statusNet == 1 || statusNet == 2) {
+        if (statusNet == NetworkUtil.TYPE_WIFI || statusNet == NetworkUtil.TYPE_MOBILE) {
             getProduct(1);
         } else {
             progressBar.setVisibility(View.GONE);

@@ -116,7 +116,7 @@ public class ActivityProductDetails extends AppCompatActivity {
         shimmer.setRepeatCount(10)
                 .setDuration(2000)
                 .setStartDelay(100)
-                .setDirection(1);
+                .setDirection(Shimmer.ANIMATION_DIRECTION_RTL);
         shimmer.start(shimmerTextView);
 
         // Must run before the call listener and getProductDetails below, because it assigns

@@ -58,7 +58,7 @@ public class ActivityRules extends AppCompatActivity {
         shimmer.setRepeatCount(10)
                 .setDuration(2000)
                 .setStartDelay(100)
-                .setDirection(1);
+                .setDirection(Shimmer.ANIMATION_DIRECTION_RTL);
         shimmer.start(shimmerTextView);
         txtWeb = findViewById(R.id.txt_web);
         // Runs last because the request callbacks use progressBar, shimmerTextView and txtWeb,
@@ -69,7 +69,7 @@ public class ActivityRules extends AppCompatActivity {
     private void checkNet() {
         int statusNet = NetworkUtil.getConnectivityStatus(getApplicationContext());
         // 1 and 2 are the connected states reported by NetworkUtil
-        if (statusNet == 1 || statusNet == 2) {
+        if (statusNet == NetworkUtil.TYPE_WIFI || statusNet == NetworkUtil.TYPE_MOBILE) {
             getRule();
         } else {
             // When offline no request is made, and nothing on this screen retries later.

@@ -29,11 +29,11 @@ public class ActivitySplash extends AppCompatActivity {
         shimmer.setRepeatCount(10)
                 .setStartDelay(10)
                 .setDuration(2500)
-                .setDirection(1);
+                .setDirection(Shimmer.ANIMATION_DIRECTION_RTL);
         shimmer.start(shimmerTextView);
         TypewriterTextView txtWith = (TypewriterTextView) findViewById(R.id.with_us);
         txtWith.animateText(getResources().getString(R.string.with_us));
-        txtWith.setCharacterDelay(100);
+        txtWith.setCharacterDelay(AppController.DELAY_ANIMATION_TEXTIVEW);
 
         ImageView imageSplash = findViewById(R.id.img_splash);
         final Animation animation = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.shake);

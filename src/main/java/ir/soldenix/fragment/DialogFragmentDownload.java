@@ -86,7 +86,7 @@ public class DialogFragmentDownload extends DialogFragment {
                 int statusNet = NetworkUtil.getConnectivityStatus(getContext());
                 // Only connectivity statuses 1 and 2 count as online. Any other value shows the
                 // no-internet message.
-                if (statusNet == 1 || statusNet == 2) {
+                if (statusNet == NetworkUtil.TYPE_WIFI || statusNet == NetworkUtil.TYPE_MOBILE) {
                     if (checkPermission()) {
                         startDownload(getArguments().getString("url"));
                     }else {

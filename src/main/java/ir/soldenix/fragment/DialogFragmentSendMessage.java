@@ -52,7 +52,7 @@ public class DialogFragmentSendMessage extends DialogFragment {
             @Override
             public void onClick(View view) {
                 int statusNet = NetworkUtil.getConnectivityStatus(getContext());
-                if (statusNet == 1 || statusNet == 2) {
+                if (statusNet == NetworkUtil.TYPE_WIFI || statusNet == NetworkUtil.TYPE_MOBILE) {
                     validateRegisterForm();
                 } else {
                     Snackbar.make(view, R.string.no_internet_connection, Snackbar.LENGTH_LONG)

@@ -112,7 +112,7 @@ public class SearchFragment extends Fragment {
         Shimmer shimmer = new Shimmer();
         // With a repeat count of 10 and 2000 ms per pass, the shimmer runs for roughly 20 s and
         // then stops.
-        shimmer.setRepeatCount(10).setDuration(2000).setStartDelay(100).setDirection(1);
+        shimmer.setRepeatCount(10).setDuration(2000).setStartDelay(100).setDirection(Shimmer.ANIMATION_DIRECTION_RTL);
         shimmer.start(shimmerTextView);
 
         ImageView seachIcon = (ImageView) view.findViewById(R.id.search_icon);
@@ -166,7 +166,7 @@ public class SearchFragment extends Fragment {
         int statusNet = NetworkUtil.getConnectivityStatus(getActivity());
         // Only statuses 1 and 2 lead to a request. Any other value shows the no-connection text
         // instead.
-        if ((statusNet == 1) || (statusNet == 2)) {
+        if ((statusNet == NetworkUtil.TYPE_WIFI) || (statusNet == NetworkUtil.TYPE_MOBILE)) {
             getProduct(search, 1, clearList);
         } else {
             shimmerTextView.setVisibility(View.VISIBLE);

@@ -55,7 +55,7 @@ public class fragmentCategory extends Fragment {
 
         shimmerTextView = (ShimmerTextView) view.findViewById(R.id.shimmer_tv);
         Shimmer shimmer = new Shimmer();
-        shimmer.setRepeatCount(10).setDuration(2000).setStartDelay(100).setDirection(1);
+        shimmer.setRepeatCount(10).setDuration(2000).setStartDelay(100).setDirection(Shimmer.ANIMATION_DIRECTION_RTL);
         shimmer.start(shimmerTextView);
 
         RecyclerView mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
@@ -74,7 +74,7 @@ public class fragmentCategory extends Fragment {
      */
     private void checkNet() {
         int statusNet = NetworkUtil.getConnectivityStatus(getContext());
-        if ((statusNet == 1) || (statusNet == 2)) {
+        if ((statusNet == NetworkUtil.TYPE_WIFI) || (statusNet == NetworkUtil.TYPE_MOBILE)) {
             getCategory();
         } else {
             shimmerTextView.setVisibility(View.VISIBLE);

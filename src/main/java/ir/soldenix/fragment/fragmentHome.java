@@ -103,7 +103,7 @@ public class fragmentHome extends Fragment {
         Shimmer shimmer = new Shimmer();
         // Duration and start delay are in milliseconds.
         shimmer.setRepeatCount(10).setDuration(2000).setStartDelay(100)
-                .setDirection(1);
+                .setDirection(Shimmer.ANIMATION_DIRECTION_RTL);
         shimmer.start(shimmerTextView);
 
         TextView txtCategory = view.findViewById(R.id.txt_category);
@@ -186,7 +186,7 @@ public class fragmentHome extends Fragment {
      */
     private void checkNet() {
         int statusNet = NetworkUtil.getConnectivityStatus(getContext());
-        if (statusNet == 1 || statusNet == 2) {
+        if (statusNet == NetworkUtil.TYPE_WIFI || statusNet == NetworkUtil.TYPE_MOBILE) {
             getToken(true);
         } else {
             progressBar.setVisibility(View.GONE);
@@ -214,7 +214,7 @@ public class fragmentHome extends Fragment {
                             // Only element 0 of the token data is stored, so the list must hold at
                             // least one element or get(0) throws. apply updates the in-memory
                             // preferences at once and writes to disk later.
-                            AppController.editor.putString("", response.body().getData().get(0)).apply();
+                            AppController.editor.putString(AppController.TOKEN, response.body().getData().get(0)).apply();
                         }
                         // The main request is chained here so that it starts only after a
                         // status-200 token response has been handled.
