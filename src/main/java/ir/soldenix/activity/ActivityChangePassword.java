@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
 import com.romainpiel.shimmer.ShimmerTextView;
 
 import ir.soldenix.R;
@@ -103,8 +102,6 @@ public class ActivityChangePassword extends AppCompatActivity {
             public void onResponse(Call<ForgotPasswordOutput> call, Response<ForgotPasswordOutput> response) {
                 progressBar.setVisibility(View.GONE);
                 btnSubmit.setEnabled(true);
-                Gson gson = new Gson();
-                gson.toJson(response.body());
                 if (response.isSuccessful()) {
                     if (response.body().getStatus() == 200) {
                         if (response.body().getData().get(0).getStatus() == 1) {

@@ -21,8 +21,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
-
 import ir.soldenix.R;
 import ir.soldenix.application.AppController;
 import ir.soldenix.model.Approve;
@@ -145,9 +143,6 @@ public class ActivityCode extends AppCompatActivity {
 
             @Override
             public void onResponse(@NonNull Call<GDApprove> call, @NonNull Response<GDApprove> response) {
-
-                Gson gson = new Gson();
-                gson.toJson(response.body());
 
                 progressBar.setVisibility(View.GONE);
 

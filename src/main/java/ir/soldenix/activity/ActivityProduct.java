@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.romainpiel.shimmer.Shimmer;
 import com.romainpiel.shimmer.ShimmerTextView;
 
@@ -146,8 +145,6 @@ public class ActivityProduct extends AppCompatActivity {
         call.enqueue(new Callback<GDProduct>() {
             @Override
             public void onResponse(Call<GDProduct> call, Response<GDProduct> response) {
-                Gson gson = new Gson();
-                gson.toJson(response.body());
                 // The progress bar is hidden on every response, before the status is checked.
                 progressBar.setVisibility(View.GONE);
                 if (response.isSuccessful()) {

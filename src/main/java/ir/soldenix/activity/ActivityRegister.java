@@ -21,8 +21,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
-
 import ir.soldenix.R;
 import ir.soldenix.application.AppController;
 import ir.soldenix.model.RegisterInput;
@@ -214,8 +212,6 @@ public class ActivityRegister extends AppCompatActivity {
 
                 progressBar.setVisibility(View.GONE);
                 txtRegister.setEnabled(true);
-                Gson gson = new Gson();
-                gson.toJson(response.body());
                 if (response.isSuccessful()) {
 
 

@@ -74,7 +74,6 @@ public class MainActivity extends AppCompatActivity {
 
         getSupportFragmentManager().beginTransaction().replace(R.id.main_container, new fragmentHome()).commit();
         shimmerTextView = (ShimmerTextView) findViewById(R.id.shimmer_tv);
-        findViewById(R.id.view_bnv);
 
         BottomNavigationViewEx bottomNavigationViewEx = findViewById(R.id.bnve);
         // The item listener is attached further down, so this only highlights the tab. It does not
@@ -141,7 +140,7 @@ public class MainActivity extends AppCompatActivity {
         LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(profileReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                if (intent.getBooleanExtra("profile", false) == true) {
+                if (intent.getBooleanExtra("profile", false)) {
 
                     getProfile();
 

@@ -33,8 +33,6 @@ public class AdapterOrderDetial extends RecyclerView.Adapter<AdapterOrderDetial.
             txtName = (TextView) view.findViewById(R.id.txt_name);
             txtHowMuch = (TextView) view.findViewById(R.id.txt_how_much);
             txtPayment = (TextView) view.findViewById(R.id.txt_payment);
-            final TextView txtHowMuchConst = (TextView) view.findViewById(R.id.txt_how_much_cosnt);
-            final TextView txtPaymentConst = (TextView) view.findViewById(R.id.txt_payment_const);
 
             imageView = (ImageView) view.findViewById(R.id.img_product);
 

@@ -52,7 +52,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String type = remoteMessage.getData().get("type");
         String itemId = remoteMessage.getData().get("itemid");
         String imageUrl = remoteMessage.getData().get("imageurl");
-        String customerId = remoteMessage.getData().get("customerId");
 
         hanleNotification(title, message, action, link, type, itemId, imageUrl);
     }

@@ -132,7 +132,6 @@ public class AddAdvertisingFragment extends Fragment implements IOnBackPressed {
     private int count = 0;
     private int categoryId;
     private String categoryName;
-    private int Id;
     private boolean seller = false;
     /**
      * Read once, when the fragment is constructed. It is -1 when no "USERID" is stored.
@@ -578,9 +577,8 @@ public class AddAdvertisingFragment extends Fragment implements IOnBackPressed {
                     if (response.body().getStatusCode() == 200) {
                         // Only the first data element is read. An id of 0 means no images are
                         // uploaded.
-                        Id = response.body().getData().get(0).getId();
-                        if (Id != 0) {
-                            id = Id;
+                        id = response.body().getData().get(0).getId();
+                        if (id != 0) {
                             // Each image is its own asynchronous call, so uploads may finish in
                             // any order. Only the count matters.
                             if (uploadList.size() > 0) {
@@ -592,7 +590,7 @@ public class AddAdvertisingFragment extends Fragment implements IOnBackPressed {
                             progressBar.setVisibility(View.GONE);
                         }
                         // With pictures to upload, the last upload shows the dialog.
-                        if (Id == 0 || uploadList.isEmpty()) {
+                        if (id == 0 || uploadList.isEmpty()) {
                             showDialog(response.body().getMessage());
                         }
                         Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_LONG).show();

@@ -178,8 +178,7 @@ public class ChooseCityFragment extends DialogFragment {
 
             @Override
             public void onNothingSelected(AdapterView<?> adapterView) {
-                int id = adapterView.getFirstVisiblePosition();
-                cityId = id;
+                cityId = adapterView.getFirstVisiblePosition();
             }
         });
     }

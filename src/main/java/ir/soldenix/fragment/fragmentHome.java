@@ -21,7 +21,6 @@ import ir.soldenix.adapter.AdapterFirstNopViewModel;
 import ir.soldenix.application.AppController;
 import ir.soldenix.model.GDMain;
 import ir.soldenix.model.GDTokenModel;
-import ir.soldenix.model.SDLog;
 import ir.soldenix.rest.ApiClient;
 import ir.soldenix.rest.ApiInterface;
 import ir.soldenix.utils.HashCreator;
@@ -247,7 +246,6 @@ public class fragmentHome extends Fragment {
     private void getMain() {
         progressBar.setVisibility(View.VISIBLE);
         ApiInterface apiInterface = ApiClient.getClient(getContext()).create(ApiInterface.class);
-        new SDLog();
         Call<GDMain> call = apiInterface.getMain(HashCreator.hashCreator(), 1);
 
         call.enqueue(new Callback<GDMain>() {
