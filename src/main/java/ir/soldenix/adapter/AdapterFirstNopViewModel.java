@@ -61,19 +61,19 @@ public class AdapterFirstNopViewModel extends RecyclerView.Adapter<AdapterFirstN
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        final GDMain.DataViewModel category = dataViewModel.get(position);
+        final GDMain.DataViewModel product = dataViewModel.get(position);
         // Example: city "A" and region "B" display as "A , B".
-        holder.txtLocation.setText(category.getCityName() + " , " + category.getRegionName());
-        holder.txtName.setText(category.getTitle());
-        Glide.with(mContext).load(category.getPictureUrl()).thumbnail(0.5f).into(holder.imgCategory);
+        holder.txtLocation.setText(product.getCityName() + " , " + product.getRegionName());
+        holder.txtName.setText(product.getTitle());
+        Glide.with(mContext).load(product.getPictureUrl()).thumbnail(0.5f).into(holder.imgCategory);
         holder.linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, ActivityProductDetails.class);
                 // The details screen receives getAdsId, not a category id, under "ID". "TITLE"
                 // comes from getName, while the row itself displays getTitle.
-                intent.putExtra("ID", category.getAdsId());
-                intent.putExtra("TITLE", category.getName());
+                intent.putExtra("ID", product.getAdsId());
+                intent.putExtra("TITLE", product.getName());
                 mContext.startActivity(intent);
             }
         });

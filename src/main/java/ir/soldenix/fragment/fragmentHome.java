@@ -118,9 +118,9 @@ public class fragmentHome extends Fragment {
 
         TextView txtLatest = view.findViewById(R.id.txt_latest);
         txtLatest.setText(getResources().getString(R.string.latest));
-        TextView txtFullMostSeller = view.findViewById(R.id.txt_full_latest);
-        txtFullMostSeller.setText(getResources().getString(R.string.txt_full_most_seller));
-        txtFullMostSeller.setOnClickListener(new View.OnClickListener() {
+        TextView txtFullLatest = view.findViewById(R.id.txt_full_latest);
+        txtFullLatest.setText(getResources().getString(R.string.txt_full_most_seller));
+        txtFullLatest.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -137,39 +137,39 @@ public class fragmentHome extends Fragment {
         // repairs and advice containers below work the same way.
         layoutLatest = view.findViewById(R.id.layout_latest);
 
-        TextView txtMostDiscount = view.findViewById(R.id.txt_most_Repairs);
-        txtMostDiscount.setText(getResources().getString(R.string.repairs));
-        TextView txtFullMostDiscount = view.findViewById(R.id.txt_full_Repairs_discount);
-        txtFullMostDiscount.setText(getResources().getString(R.string.txt_full_most_seller));
-        txtFullMostDiscount.setOnClickListener(new View.OnClickListener() {
+        TextView txtRepairs = view.findViewById(R.id.txt_most_Repairs);
+        txtRepairs.setText(getResources().getString(R.string.repairs));
+        TextView txtFullRepairs = view.findViewById(R.id.txt_full_Repairs_discount);
+        txtFullRepairs.setText(getResources().getString(R.string.txt_full_most_seller));
+        txtFullRepairs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
             }
         });
-        RecyclerView mostDiscountRecyclerview = view.findViewById(R.id.recycler_view_repairs);
+        RecyclerView repairsRecyclerview = view.findViewById(R.id.recycler_view_repairs);
         categoryRepairsAdapter = new AdapterFirstNopViewModel(getContext(), categoryRepairsList);
         LinearLayoutManager layoutManager4 = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         layoutManager4.setReverseLayout(true);
-        mostDiscountRecyclerview.setLayoutManager(layoutManager4);
-        mostDiscountRecyclerview.setAdapter(categoryRepairsAdapter);
+        repairsRecyclerview.setLayoutManager(layoutManager4);
+        repairsRecyclerview.setAdapter(categoryRepairsAdapter);
         layoutRepairs = view.findViewById(R.id.layout_repairs_discount);
 
         TextView txtAdvice = view.findViewById(R.id.txt_advice_view);
         txtAdvice.setText(getResources().getString(R.string.advice));
-        TextView txtFullMostView = view.findViewById(R.id.txt_full_advice_view);
-        txtFullMostView.setText(getResources().getString(R.string.txt_full_most_seller));
-        txtFullMostView.setOnClickListener(new View.OnClickListener() {
+        TextView txtFullAdvice = view.findViewById(R.id.txt_full_advice_view);
+        txtFullAdvice.setText(getResources().getString(R.string.txt_full_most_seller));
+        txtFullAdvice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
         });
-        RecyclerView mostViewRecyclerview = view.findViewById(R.id.category_view_badvice);
+        RecyclerView adviceRecyclerview = view.findViewById(R.id.category_view_badvice);
         categoryAdviceAdapter = new AdapterFirstNopViewModel(getContext(), categoryAdviceList);
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         layoutManager2.setReverseLayout(true);
-        mostViewRecyclerview.setLayoutManager(layoutManager2);
-        mostViewRecyclerview.setAdapter(categoryAdviceAdapter);
+        adviceRecyclerview.setLayoutManager(layoutManager2);
+        adviceRecyclerview.setAdapter(categoryAdviceAdapter);
         layoutAdvice = view.findViewById(R.id.layout_advice_view);
 
 
@@ -263,8 +263,8 @@ public class fragmentHome extends Fragment {
                         categoryRepairsList.clear();
                         categoryAdviceList.clear();
                         // Categories are appended to the list the category adapter was built on.
-                        for (GDMain.CategoryFirstPage eventResponseViewModel : response.body().getData().get(0).getCategoryFirstPage()) {
-                            categoryList.add(eventResponseViewModel);
+                        for (GDMain.CategoryFirstPage category : response.body().getData().get(0).getCategoryFirstPage()) {
+                            categoryList.add(category);
                         }
                         categoryAdapter.notifyDataSetChanged();
                         for (GDMain.DataViewModel dataViewModel : response.body().getData().get(0).getDataModel().get(0).getDataViewModel()) {
