@@ -37,23 +37,23 @@ public class ActivityAboutus  extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_aboutus);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null)
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        layout_full_desc = (LinearLayout) findViewById(R.id.layout_full_desc);
-        TextView txtAbout = (TextView) toolbar.findViewById(R.id.txt_about);
+        layout_full_desc = findViewById(R.id.layout_full_desc);
+        TextView txtAbout = toolbar.findViewById(R.id.txt_about);
         txtAbout.setText(getResources().getString(R.string.action_about));
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        shimmerTextView = (ShimmerTextView) findViewById(R.id.shimmer_tv);
+        progressBar = findViewById(R.id.progressBar);
+        shimmerTextView = findViewById(R.id.shimmer_tv);
 
         Shimmer shimmer = new Shimmer();
         shimmer.setRepeatCount(10).setDuration(2000).setStartDelay(100)
                 .setDirection(Shimmer.ANIMATION_DIRECTION_RTL);
         shimmer.start(shimmerTextView);
 
-        txtWeb = (WebView) findViewById(R.id.txt_web);
+        txtWeb = findViewById(R.id.txt_web);
         checkNet();
 
     }

@@ -1,25 +1,21 @@
 package ir.soldenix.activity;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ProgressBar;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
-
-import com.romainpiel.shimmer.ShimmerTextView;
 
 public class ActivityCategory$$ViewBinder<T extends ir.soldenix.activity.ActivityCategory> implements ViewBinder<T> {
   @Override public Unbinder bind(Finder finder, T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, ir.soldenix.R.id.recycler_view, "field 'recyclerView'");
-    target.recyclerView = (RecyclerView) finder.castView(view, ir.soldenix.R.id.recycler_view, "field 'recyclerView'");
+    target.recyclerView = finder.castView(view, ir.soldenix.R.id.recycler_view, "field 'recyclerView'");
     view = finder.findRequiredView(source, ir.soldenix.R.id.shimmer_tv, "field 'shimmerTextView'");
-    target.shimmerTextView = (ShimmerTextView) finder.castView(view, ir.soldenix.R.id.shimmer_tv, "field 'shimmerTextView'");
+    target.shimmerTextView = finder.castView(view, ir.soldenix.R.id.shimmer_tv, "field 'shimmerTextView'");
     view = finder.findRequiredView(source, ir.soldenix.R.id.progressBar, "field 'progressBar'");
-    target.progressBar = (ProgressBar) finder.castView(view, ir.soldenix.R.id.progressBar, "field 'progressBar'");
+    target.progressBar = finder.castView(view, ir.soldenix.R.id.progressBar, "field 'progressBar'");
     return unbinder;
   }
 

@@ -61,22 +61,22 @@ public class ActivityCategory extends AppCompatActivity {
             }
 
         }
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null)
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        TextView txtTitle = (TextView) toolbar.findViewById(R.id.txt_title_detail);
+        TextView txtTitle = toolbar.findViewById(R.id.txt_title_detail);
         txtTitle.setText(title);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        shimmerTextView = (ShimmerTextView) findViewById(R.id.shimmer_tv);
+        progressBar = findViewById(R.id.progressBar);
+        shimmerTextView = findViewById(R.id.shimmer_tv);
 
         Shimmer shimmer = new Shimmer();
         shimmer.setRepeatCount(10).setDuration(2000).setStartDelay(100)
                 .setDirection(Shimmer.ANIMATION_DIRECTION_RTL);
         shimmer.start(shimmerTextView);
 
-        RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView mRecyclerView = findViewById(R.id.recycler_view);
         mAdapter = new AdapterCategory(this, categoryList);
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getApplicationContext(), 1);
         mRecyclerView.setLayoutManager(mLayoutManager);

@@ -50,12 +50,12 @@ public class ActivityChangePassword extends AppCompatActivity {
                 userId = bundle.getInt("USERID");
             }
         }
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        inputNewPassword = (EditText) findViewById(R.id.input_new_password);
-        inputRepeatNewPassword = (EditText) findViewById(R.id.input_repeat_new_password);
-        tilNewPassword = (CustomTextInputLayout) findViewById(R.id.til_new_password);
-        shimmerTextView = (ShimmerTextView) findViewById(R.id.shimmer_tv);
-        btnSubmit = (Button) findViewById(R.id.btn_submit);
+        progressBar = findViewById(R.id.progressBar);
+        inputNewPassword = findViewById(R.id.input_new_password);
+        inputRepeatNewPassword = findViewById(R.id.input_repeat_new_password);
+        tilNewPassword = findViewById(R.id.til_new_password);
+        shimmerTextView = findViewById(R.id.shimmer_tv);
+        btnSubmit = findViewById(R.id.btn_submit);
 
         btnSubmit.setOnClickListener(view -> {
             validateChangeForm();

@@ -77,11 +77,11 @@ public class ActivityCode extends AppCompatActivity {
         ins = this;
         AppController.editor.putStringSet("NUMBER", new HashSet<>(Arrays.asList(getResources().getStringArray(R.array.sms_senders)))).apply();
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        txtMsg = (TextView) findViewById(R.id.txt_msg);
-        edtCode = (EditText) findViewById(R.id.edt_code);
-        tilCode = (TextInputLayout) findViewById(R.id.til_code);
-        txtTimer = (TextView) findViewById(R.id.txt_timer);
+        progressBar = findViewById(R.id.progressBar);
+        txtMsg = findViewById(R.id.txt_msg);
+        edtCode = findViewById(R.id.edt_code);
+        tilCode = findViewById(R.id.til_code);
+        txtTimer = findViewById(R.id.txt_timer);
         txtTimer.setTypeface(AppController.digitalFont);
 
         timer = new CountDownTimer(120000, 1000) {
@@ -99,7 +99,7 @@ public class ActivityCode extends AppCompatActivity {
             }
         }.start();
 
-        Button btnRegisterCode = (Button) findViewById(R.id.btnRegisterCode);
+        Button btnRegisterCode = findViewById(R.id.btnRegisterCode);
         btnRegisterCode.setOnClickListener(v -> {
 
             if (edtCode.getText().toString().length() == 0) {
@@ -111,7 +111,7 @@ public class ActivityCode extends AppCompatActivity {
             }
         });
 
-        TextView txtReturn = (TextView) findViewById(R.id.txt_return);
+        TextView txtReturn = findViewById(R.id.txt_return);
         SpannableString content = new SpannableString(getResources().getString(R.string.incorrect_phone));
         content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
         txtReturn.setText(content);

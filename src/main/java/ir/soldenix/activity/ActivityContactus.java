@@ -39,19 +39,19 @@ public class ActivityContactus extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contactus);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        TextView txtAbout = (TextView) toolbar.findViewById(R.id.txt_about);
+        TextView txtAbout = toolbar.findViewById(R.id.txt_about);
         txtAbout.setText(getResources().getString(R.string.action_contactUs));
 
-        layoutDescription = (LinearLayout) findViewById(R.id.layout_description);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        txtWeb = (WebView) findViewById(R.id.txt_web);
-        shimmerTextView = (ShimmerTextView) findViewById(R.id.shimmer_tv);
+        layoutDescription = findViewById(R.id.layout_description);
+        progressBar = findViewById(R.id.progressBar);
+        txtWeb = findViewById(R.id.txt_web);
+        shimmerTextView = findViewById(R.id.shimmer_tv);
 
         Shimmer shimmer = new Shimmer();
         shimmer.setRepeatCount(10).setDuration(2000).setStartDelay(100).setDirection(Shimmer.ANIMATION_DIRECTION_RTL);

@@ -56,30 +56,30 @@ public class ActivityDownload extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_download);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        TextView txtAbout = (TextView) toolbar.findViewById(R.id.txt_about);
+        TextView txtAbout = toolbar.findViewById(R.id.txt_about);
         txtAbout.setText(getResources().getString(R.string.action_update));
 
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        shimmerTextView = (ShimmerTextView) findViewById(R.id.shimmer_tv);
+        progressBar = findViewById(R.id.progressBar);
+        shimmerTextView = findViewById(R.id.shimmer_tv);
 
         Shimmer shimmer = new Shimmer();
         shimmer.setRepeatCount(10).setDuration(2000).setStartDelay(100).setDirection(Shimmer.ANIMATION_DIRECTION_RTL);
         shimmer.start(shimmerTextView);
         shimmerTextView.setText(update);
 
-        mProgressBar = (ProgressBar) findViewById(R.id.progress);
+        mProgressBar = findViewById(R.id.progress);
         mProgressBar.setVisibility(View.INVISIBLE);
 
-        mProgressText = (TextView) findViewById(R.id.progress_text);
+        mProgressText = findViewById(R.id.progress_text);
 
-        btnDownload = (Button) findViewById(R.id.btn_download);
+        btnDownload = findViewById(R.id.btn_download);
         btnDownload.setText(R.string.download_direct);
         btnDownload.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -93,7 +93,7 @@ public class ActivityDownload extends AppCompatActivity {
             }
         });
 
-        btnDownloadBazar = (Button) findViewById(R.id.btn_download_bazar);
+        btnDownloadBazar = findViewById(R.id.btn_download_bazar);
         btnDownloadBazar.setText(getResources().getString(R.string.download_bazar));
         btnDownloadBazar.setOnClickListener(new View.OnClickListener() {
             @Override

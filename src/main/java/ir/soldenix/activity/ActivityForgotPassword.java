@@ -42,11 +42,11 @@ public class ActivityForgotPassword extends AppCompatActivity {
             finish();
         }
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        txtMsg = (TextView) findViewById(R.id.txt_msg);
-        edtUsername = (EditText) findViewById(R.id.input_username);
-        tilUsername = (TextInputLayout) findViewById(R.id.til_username);
-        txtSubmit = (TextView) findViewById(R.id.txt_submit);
+        progressBar = findViewById(R.id.progressBar);
+        txtMsg = findViewById(R.id.txt_msg);
+        edtUsername = findViewById(R.id.input_username);
+        tilUsername = findViewById(R.id.til_username);
+        txtSubmit = findViewById(R.id.txt_submit);
         txtSubmit.setOnClickListener(v -> {
             txtMsg.setVisibility(View.INVISIBLE);
             if (edtUsername.getText().toString().trim().isEmpty()) {

@@ -39,14 +39,14 @@ public class ActivityLogin extends AppCompatActivity {
         setContentView(R.layout.activity_login);
         setFinishOnTouchOutside(false);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        txtMsg = (TextView) findViewById(R.id.txt_msg);
-        edtUsername = (EditText) findViewById(R.id.input_username);
-        tilUsername = (TextInputLayout) findViewById(R.id.til_username);
-        edtPassword = (EditText) findViewById(R.id.input_password);
-        tilPassword = (TextInputLayout) findViewById(R.id.til_password);
+        progressBar = findViewById(R.id.progressBar);
+        txtMsg = findViewById(R.id.txt_msg);
+        edtUsername = findViewById(R.id.input_username);
+        tilUsername = findViewById(R.id.til_username);
+        edtPassword = findViewById(R.id.input_password);
+        tilPassword = findViewById(R.id.til_password);
 
-        txtLogin = (TextView) findViewById(R.id.txt_login);
+        txtLogin = findViewById(R.id.txt_login);
         txtLogin.setOnClickListener(v -> {
             txtMsg.setVisibility(View.INVISIBLE);
             if (validate(edtUsername, tilUsername) && validate(edtPassword, tilPassword)) {

@@ -102,7 +102,7 @@ public class ActivityProductDetails extends AppCompatActivity {
 
         }
 
-        android.support.v7.widget.Toolbar toolbar = (android.support.v7.widget.Toolbar) findViewById(R.id.toolbar);
+        android.support.v7.widget.Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
@@ -110,7 +110,7 @@ public class ActivityProductDetails extends AppCompatActivity {
 
         }
 
-        shimmerTextView = (ShimmerTextView) findViewById(R.id.shimmer_tv);
+        shimmerTextView = findViewById(R.id.shimmer_tv);
         Shimmer shimmer = new Shimmer();
         // Each sweep takes 2000 ms, starts after 100 ms and is repeated 10 times.
         shimmer.setRepeatCount(10)
@@ -123,7 +123,7 @@ public class ActivityProductDetails extends AppCompatActivity {
         // layoutCall and progressBar.
         init();
 
-        RecyclerView recyclerView=(RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView=findViewById(R.id.recycler_view);
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
         adapterProductRelated=new AdapterProductRelated(this,relatedProductList);
@@ -133,7 +133,7 @@ public class ActivityProductDetails extends AppCompatActivity {
         recyclerView.setAdapter(adapterProductRelated);
 
         // Assigned before getProductDetails runs so the response callback can toggle it.
-        layoutRelated=(LinearLayout) findViewById(R.id.layout_related);
+        layoutRelated=findViewById(R.id.layout_related);
 
 
 
@@ -179,7 +179,7 @@ public class ActivityProductDetails extends AppCompatActivity {
         // The pager adapter holds imageList. The response appends into it rather than replacing
         // it.
         mCustomPagerAdapter = new ViewPagerImages(getApplicationContext(), imageList);
-        ViewPager mViewPager = (ViewPager) findViewById(R.id.viewpager);
+        ViewPager mViewPager = findViewById(R.id.viewpager);
         mViewPager.setAdapter(mCustomPagerAdapter);
 
 
@@ -192,7 +192,7 @@ public class ActivityProductDetails extends AppCompatActivity {
 
     private void init() {
 
-        imgFavorite = (ImageView) findViewById(R.id.img_favorite);
+        imgFavorite = findViewById(R.id.img_favorite);
         imgFavorite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -200,19 +200,19 @@ public class ActivityProductDetails extends AppCompatActivity {
             }
         });
 
-        txtCategory = (TextView) findViewById(R.id.txt_category);
-        txtName = (TextView) findViewById(R.id.txt_name);
-        txtPrice = (TextView) findViewById(R.id.txt_price);
-        layoutMain = (LinearLayout) findViewById(R.id.layout_main);
+        txtCategory = findViewById(R.id.txt_category);
+        txtName = findViewById(R.id.txt_name);
+        txtPrice = findViewById(R.id.txt_price);
+        layoutMain = findViewById(R.id.layout_main);
         // Content stays hidden until a response with status 200 arrives.
         layoutMain.setVisibility(View.GONE);
-        layoutCall = (LinearLayout) findViewById(R.id.layout_call);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        TextView txtRelated = (TextView) findViewById(R.id.txt_related);
+        layoutCall = findViewById(R.id.layout_call);
+        progressBar = findViewById(R.id.progressBar);
+        TextView txtRelated = findViewById(R.id.txt_related);
         txtRelated.setText(getResources().getString(R.string.txt_related));
-        txtDesc = (TextView) findViewById(R.id.txt_description);
+        txtDesc = findViewById(R.id.txt_description);
         txtDesc.setVisibility(View.VISIBLE);
-        TextView txtDescConst = (TextView) findViewById(R.id.txt_desc_const);
+        TextView txtDescConst = findViewById(R.id.txt_desc_const);
         txtDescConst.setText(getResources().getString(R.string.txt_desc_cnst));
 
 
@@ -225,8 +225,8 @@ public class ActivityProductDetails extends AppCompatActivity {
 
         // These two views are looked up here rather than in init. They must be found before the
         // callback uses them.
-        txtDateCreate = (TextView) findViewById(R.id.txt_date_create);
-        txtLocation = (TextView) findViewById(R.id.txt_location);
+        txtDateCreate = findViewById(R.id.txt_date_create);
+        txtLocation = findViewById(R.id.txt_location);
 
         progressBar.setVisibility(View.VISIBLE);
 

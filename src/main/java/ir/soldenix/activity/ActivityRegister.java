@@ -61,16 +61,16 @@ public class ActivityRegister extends AppCompatActivity {
             finish();
         }
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        txtMsg = (TextView) findViewById(R.id.txt_msg);
+        progressBar = findViewById(R.id.progressBar);
+        txtMsg = findViewById(R.id.txt_msg);
 
-        edtUsername = (EditText) findViewById(R.id.input_username);
-        tilUsername = (TextInputLayout) findViewById(R.id.til_username);
-        edtPassword = (EditText) findViewById(R.id.input_password);
-        tilPassword = (TextInputLayout) findViewById(R.id.til_password);
+        edtUsername = findViewById(R.id.input_username);
+        tilUsername = findViewById(R.id.til_username);
+        edtPassword = findViewById(R.id.input_password);
+        tilPassword = findViewById(R.id.til_password);
 
-        edtRepeatPassword = (EditText) findViewById(R.id.input_repeat_password);
-        tilRepeatPassword = (TextInputLayout) findViewById(R.id.til_repeat_password);
+        edtRepeatPassword = findViewById(R.id.input_repeat_password);
+        tilRepeatPassword = findViewById(R.id.til_repeat_password);
 
 
         // Each field is revalidated on every edit, so an error clears as soon as the input becomes
@@ -81,7 +81,7 @@ public class ActivityRegister extends AppCompatActivity {
 
 
 
-        txtRegister = (TextView) findViewById(R.id.txt_register);
+        txtRegister = findViewById(R.id.txt_register);
         // The previous server message is hidden before a new attempt.
         txtRegister.setOnClickListener(v -> {
 
@@ -91,7 +91,7 @@ public class ActivityRegister extends AppCompatActivity {
         });
 
 
-        TextView txtRegisterAlready = (TextView) findViewById(R.id.txt_reigster_already);
+        TextView txtRegisterAlready = findViewById(R.id.txt_reigster_already);
         txtRegisterAlready.setOnClickListener(v -> {
 
             Intent intent =new Intent(getApplicationContext(),ActivityLogin.class);

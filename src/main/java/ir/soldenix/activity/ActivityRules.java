@@ -42,7 +42,7 @@ public class ActivityRules extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rules);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -50,8 +50,8 @@ public class ActivityRules extends AppCompatActivity {
         layout_full_desc =  findViewById(R.id.layout_full_desc);
         TextView txtRule = toolbar.findViewById(R.id.txt_rule);
         txtRule.setText(getResources().getString(R.string.action_rule));
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        shimmerTextView = (ShimmerTextView) findViewById(R.id.shimmer_tv);
+        progressBar = findViewById(R.id.progressBar);
+        shimmerTextView = findViewById(R.id.shimmer_tv);
         // Ten shimmer passes of 2000 ms each, after a 100 ms start delay. This animates whatever
         // message ends up in shimmerTextView.
         Shimmer shimmer = new Shimmer();

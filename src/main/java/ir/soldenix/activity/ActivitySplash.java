@@ -23,7 +23,7 @@ public class ActivitySplash extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_spalsh);
-        ShimmerTextView shimmerTextView = (ShimmerTextView) findViewById(R.id.shimmer_tv);
+        ShimmerTextView shimmerTextView = findViewById(R.id.shimmer_tv);
         shimmerTextView.setText(getResources().getString(R.string.splash_text));
         Shimmer shimmer = new Shimmer();
         shimmer.setRepeatCount(10)
@@ -31,7 +31,7 @@ public class ActivitySplash extends AppCompatActivity {
                 .setDuration(2500)
                 .setDirection(Shimmer.ANIMATION_DIRECTION_RTL);
         shimmer.start(shimmerTextView);
-        TypewriterTextView txtWith = (TypewriterTextView) findViewById(R.id.with_us);
+        TypewriterTextView txtWith = findViewById(R.id.with_us);
         txtWith.animateText(getResources().getString(R.string.with_us));
         txtWith.setCharacterDelay(AppController.DELAY_ANIMATION_TEXTIVEW);
 

@@ -19,7 +19,6 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -73,7 +72,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         getSupportFragmentManager().beginTransaction().replace(R.id.main_container, new fragmentHome()).commit();
-        shimmerTextView = (ShimmerTextView) findViewById(R.id.shimmer_tv);
+        shimmerTextView = findViewById(R.id.shimmer_tv);
 
         BottomNavigationViewEx bottomNavigationViewEx = findViewById(R.id.bnve);
         // The item listener is attached further down, so this only highlights the tab. It does not
@@ -345,8 +344,8 @@ public class MainActivity extends AppCompatActivity {
         }
         // The first press only arms the flag and shows the custom toast.
         this.doubleBackToExitPressedOnce = true;
-        View view = AppController.layoutinflater.inflate(R.layout.my_toast, (ViewGroup) findViewById(R.id.custom_toast));
-        TextView toast_text = (TextView) view.findViewById(R.id.txt_toast);
+        View view = AppController.layoutinflater.inflate(R.layout.my_toast, findViewById(R.id.custom_toast));
+        TextView toast_text = view.findViewById(R.id.txt_toast);
         String back_twice = getResources().getString(R.string.back_again_click);
         toast_text.setText(back_twice);
         Toast custToast = new Toast(getApplicationContext());

@@ -47,10 +47,10 @@ public class AdapterCategory extends RecyclerView.Adapter<AdapterCategory.MyView
 
         MyViewHolder(View view) {
             super(view);
-            txtName = (TextView) view.findViewById(R.id.txt_title);
-            imgCategory = (ImageView) view.findViewById(R.id.imgCategeory);
-            linearLayout=(LinearLayout)view.findViewById(R.id.layout_main);
-            imgArrow=(ImageView)view.findViewById(R.id.arrow);
+            txtName = view.findViewById(R.id.txt_title);
+            imgCategory = view.findViewById(R.id.imgCategeory);
+            linearLayout=view.findViewById(R.id.layout_main);
+            imgArrow=view.findViewById(R.id.arrow);
 
 
         }

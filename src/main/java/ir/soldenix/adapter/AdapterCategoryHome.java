@@ -42,9 +42,9 @@ public class AdapterCategoryHome extends RecyclerView.Adapter<AdapterCategoryHom
 
         MyViewHolder(View view) {
             super(view);
-            txtName = (TextView) view.findViewById(R.id.txt_title);
-            imgCategory = (ImageView) view.findViewById(R.id.imgCategeory);
-            linearLayout=(LinearLayout)view.findViewById(R.id.layout_main);
+            txtName = view.findViewById(R.id.txt_title);
+            imgCategory = view.findViewById(R.id.imgCategeory);
+            linearLayout=view.findViewById(R.id.layout_main);
 
 
         }

@@ -44,10 +44,10 @@ public class AdapterCategoryMenu extends RecyclerView.Adapter<AdapterCategoryMen
 
         MyViewHolder(View view) {
             super(view);
-            txtName = (TextView) view.findViewById(R.id.txt_title);
-            imgCategory = (ImageView) view.findViewById(R.id.imgCategeory);
-            layoutMain = (LinearLayout) view.findViewById(R.id.layout_main);
-            imgPlusMinus = (ImageView) view.findViewById(R.id.img_plus_minus);
+            txtName = view.findViewById(R.id.txt_title);
+            imgCategory = view.findViewById(R.id.imgCategeory);
+            layoutMain = view.findViewById(R.id.layout_main);
+            imgPlusMinus = view.findViewById(R.id.img_plus_minus);
 
 
         }

@@ -55,10 +55,10 @@ public class AdapterFavorite extends RecyclerView.Adapter<AdapterFavorite.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            txtTitle = (TextView) view.findViewById(R.id.txt_title);
-            txtLocation = (TextView) view.findViewById(R.id.txt_location);
-            layoutMain = (LinearLayout) view.findViewById(R.id.layout_main);
-            imgCategory = (ImageView) view.findViewById(R.id.imgCategeory);
+            txtTitle = view.findViewById(R.id.txt_title);
+            txtLocation = view.findViewById(R.id.txt_location);
+            layoutMain = view.findViewById(R.id.layout_main);
+            imgCategory = view.findViewById(R.id.imgCategeory);
             imageDelete = view.findViewById(R.id.image_delete);
             progressBar = view.findViewById(R.id.progressBar);
 

@@ -41,10 +41,10 @@ public class AdapterFirstNopViewModel extends RecyclerView.Adapter<AdapterFirstN
 
         MyViewHolder(View view) {
             super(view);
-            txtLocation = (TextView) view.findViewById(R.id.txt_location);
-            txtName = (TextView) view.findViewById(R.id.txt_title);
-            imgCategory = (ImageView) view.findViewById(R.id.imgCategeory);
-            linearLayout = (LinearLayout) view.findViewById(R.id.layout_main);
+            txtLocation = view.findViewById(R.id.txt_location);
+            txtName = view.findViewById(R.id.txt_title);
+            imgCategory = view.findViewById(R.id.imgCategeory);
+            linearLayout = view.findViewById(R.id.layout_main);
 
         }
     }

@@ -30,11 +30,11 @@ public class AdapterOrderDetial extends RecyclerView.Adapter<AdapterOrderDetial.
 
         public MyViewHolder(View view) {
             super(view);
-            txtName = (TextView) view.findViewById(R.id.txt_name);
-            txtHowMuch = (TextView) view.findViewById(R.id.txt_how_much);
-            txtPayment = (TextView) view.findViewById(R.id.txt_payment);
+            txtName = view.findViewById(R.id.txt_name);
+            txtHowMuch = view.findViewById(R.id.txt_how_much);
+            txtPayment = view.findViewById(R.id.txt_payment);
 
-            imageView = (ImageView) view.findViewById(R.id.img_product);
+            imageView = view.findViewById(R.id.img_product);
 
         }
     }

@@ -28,7 +28,7 @@ public class AdapterPhone extends RecyclerView.Adapter<AdapterPhone.MyViewHolder
 
         public MyViewHolder(View view) {
             super(view);
-            txtPhone = (TextView) view.findViewById(R.id.txt_phone);
+            txtPhone = view.findViewById(R.id.txt_phone);
 
         }
     }

@@ -34,11 +34,11 @@ public class AdapterProduct extends RecyclerView.Adapter<AdapterProduct.MyViewHo
 
         public MyViewHolder(View view) {
             super(view);
-            txt_Location = (TextView) view.findViewById(R.id.txt_location);
-            txtTitle = (TextView) view.findViewById(R.id.txt_title);
-            layoutMain = (LinearLayout) view.findViewById(R.id.layout_main);
-            imgCageory = (ImageView) view.findViewById(R.id.imgCategeory);
-            progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+            txt_Location = view.findViewById(R.id.txt_location);
+            txtTitle = view.findViewById(R.id.txt_title);
+            layoutMain = view.findViewById(R.id.layout_main);
+            imgCageory = view.findViewById(R.id.imgCategeory);
+            progressBar = view.findViewById(R.id.progressBar);
 
 
 

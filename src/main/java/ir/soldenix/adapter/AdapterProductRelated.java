@@ -36,11 +36,11 @@ public class AdapterProductRelated extends RecyclerView.Adapter<AdapterProductRe
 
         public MyViewHolder(View view) {
             super(view);
-            txtTitle = (TextView) view.findViewById(R.id.txt_title);
-            txtRegion = (TextView) view.findViewById(R.id.txt_location);
-            imgCategory = (ImageView) view.findViewById(R.id.imgCategeory);
-            layoutMain = (LinearLayout) view.findViewById(R.id.layout_main);
-            progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+            txtTitle = view.findViewById(R.id.txt_title);
+            txtRegion = view.findViewById(R.id.txt_location);
+            imgCategory = view.findViewById(R.id.imgCategeory);
+            layoutMain = view.findViewById(R.id.layout_main);
+            progressBar = view.findViewById(R.id.progressBar);
 
         }
     }

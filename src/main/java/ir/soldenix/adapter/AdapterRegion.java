@@ -32,9 +32,9 @@ public class AdapterRegion extends RecyclerView.Adapter<AdapterRegion.MyViewHold
 
         public MyViewHolder(View view) {
             super(view);
-            txtName = (TextView) view.findViewById(R.id.txt_name);
-            txtDescription = (TextView) view.findViewById(R.id.txt_description);
-            layoutMain = (LinearLayout) view.findViewById(R.id.layout_main);
+            txtName = view.findViewById(R.id.txt_name);
+            txtDescription = view.findViewById(R.id.txt_description);
+            layoutMain = view.findViewById(R.id.layout_main);
         }
     }
 

@@ -32,7 +32,7 @@ public class AdapterUpload extends RecyclerView.Adapter<AdapterUpload.MyViewHold
 
         MyViewHolder(View view) {
             super(view);
-            imgUpload = (ImageView) view.findViewById(R.id.img_upload);
+            imgUpload = view.findViewById(R.id.img_upload);
         }
     }
 

@@ -38,10 +38,10 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
 
         MyViewHolder(View view) {
             super(view);
-            txtTitle = (TextView) view.findViewById(R.id.txt_title);
-            txtLocation = (TextView) view.findViewById(R.id.txt_location);
-            imgCategory = (ImageView) view.findViewById(R.id.imgCategeory);
-            layoutMain = (LinearLayout) view.findViewById(R.id.layout_main);
+            txtTitle = view.findViewById(R.id.txt_title);
+            txtLocation = view.findViewById(R.id.txt_location);
+            imgCategory = view.findViewById(R.id.imgCategeory);
+            layoutMain = view.findViewById(R.id.layout_main);
         }
     }
 

@@ -173,8 +173,8 @@ public class AddAdvertisingFragment extends Fragment implements IOnBackPressed {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_add_advertising, container, false);
         ButterKnife.bind(this, view);
-        RecyclerView mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        shimmerTextView = (ShimmerTextView) view.findViewById(R.id.shimmer_tv);
+        RecyclerView mRecyclerView = view.findViewById(R.id.recycler_view);
+        shimmerTextView = view.findViewById(R.id.shimmer_tv);
         mAdapter = new AdapterUpload(getActivity(), uploadList);
         GridLayoutManager manager = new GridLayoutManager(getActivity(), 2);
         mRecyclerView.setLayoutManager(manager);
@@ -287,9 +287,9 @@ public class AddAdvertisingFragment extends Fragment implements IOnBackPressed {
         d.setContentView(R.layout.dialog_choose_intent);
         d.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         d.show();
-        Button cancel = (Button) d.findViewById(R.id.cancel);
-        Button chooseFromGallery = (Button) d.findViewById(R.id.gallery);
-        Button takePhoto = (Button) d.findViewById(R.id.camera);
+        Button cancel = d.findViewById(R.id.cancel);
+        Button chooseFromGallery = d.findViewById(R.id.gallery);
+        Button takePhoto = d.findViewById(R.id.camera);
         takePhoto.setOnClickListener(view -> {
             if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA)
                     != PackageManager.PERMISSION_GRANTED) {
@@ -455,11 +455,11 @@ public class AddAdvertisingFragment extends Fragment implements IOnBackPressed {
         d.setCancelable(false);
         d.setContentView(R.layout.dialog);
 
-        TextView txtTitle = (TextView) d.findViewById(R.id.title);
+        TextView txtTitle = d.findViewById(R.id.title);
         if (message != null) {
             txtTitle.setText(message);
         }
-        Button ok = (Button) d.findViewById(R.id.ok);
+        Button ok = d.findViewById(R.id.ok);
         ok.setOnClickListener(view -> {
             goHome();
         });

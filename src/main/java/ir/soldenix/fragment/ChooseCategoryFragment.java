@@ -100,10 +100,10 @@ public class ChooseCategoryFragment extends Fragment {
         ButterKnife.bind(this, view);
 
         progressBar.setVisibility(View.VISIBLE);
-        shimmerTextView = (ShimmerTextView) view.findViewById(R.id.shimmer_tv);
+        shimmerTextView = view.findViewById(R.id.shimmer_tv);
         RecyclerView mRecyclerView;
 
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        mRecyclerView = view.findViewById(R.id.recycler_view);
         if (type != null) {
             mAdapter = new CategoryChooserAdapter(getActivity(), categoryList, "search");
         } else {

@@ -71,7 +71,7 @@ public class ChooseCityFragment extends DialogFragment {
         View rootView = inflater.inflate(R.layout.fragment_fragment_choose_city, container, false);
         ButterKnife.bind(this, rootView);
         progressBar.setVisibility(View.VISIBLE);
-        shimmerTextView = (ShimmerTextView)rootView.findViewById(R.id.shimmer_tv);
+        shimmerTextView = rootView.findViewById(R.id.shimmer_tv);
 
         chooseTown.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

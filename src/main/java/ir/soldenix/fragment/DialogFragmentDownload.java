@@ -70,15 +70,15 @@ public class DialogFragmentDownload extends DialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        TextView txtHeader = (TextView) view.findViewById(R.id.txt1);
+        TextView txtHeader = view.findViewById(R.id.txt1);
         txtHeader.setText(getResources().getString(R.string.action_update));
-        TextView txt2 = (TextView) view.findViewById(R.id.txt2);
+        TextView txt2 = view.findViewById(R.id.txt2);
         txt2.setText(getResources().getString(R.string.new_version));
-        TextView txt3 = (TextView) view.findViewById(R.id.txt3);
+        TextView txt3 = view.findViewById(R.id.txt3);
         txt3.setText(getResources().getString(R.string.upate_new_version));
-        final TextView txtMsg = (TextView) view.findViewById(R.id.txtMsg);
+        final TextView txtMsg = view.findViewById(R.id.txtMsg);
 
-        Button btnDownload = (Button) view.findViewById(R.id.btnDownload);
+        Button btnDownload = view.findViewById(R.id.btnDownload);
         btnDownload.setText(getResources().getString(R.string.download_new_version));
         btnDownload.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -102,7 +102,7 @@ public class DialogFragmentDownload extends DialogFragment {
             }
         });
 
-        Button btnCancel = (Button) view.findViewById(R.id.btnCancel);
+        Button btnCancel = view.findViewById(R.id.btnCancel);
         if (isForce){
             btnCancel.setVisibility(View.GONE);
         }else {
@@ -117,7 +117,7 @@ public class DialogFragmentDownload extends DialogFragment {
             }
         });
 
-        TextView txtAbout = (TextView) view.findViewById(R.id.txt4);
+        TextView txtAbout = view.findViewById(R.id.txt4);
         txtAbout.setText(getArguments().getString("about"));
     }
 

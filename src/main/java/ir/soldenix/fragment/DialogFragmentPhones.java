@@ -34,7 +34,7 @@ public class DialogFragmentPhones extends DialogFragment {
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         View view = inflater.inflate(R.layout.dialog_fragment_phones, container, false);
         ArrayList<phone> phones = (ArrayList<phone>) getArguments().getSerializable("PHONES");
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(new AdapterPhone(getActivity(), phones));
         return view;

@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -43,11 +42,11 @@ public class DialogFragmentSendMessage extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_dialog_fragment_send_message, container);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        progressBar = view.findViewById(R.id.progressBar);
 
-        inputComment = (EditText) view.findViewById(R.id.input_comment);
-        tilComment = (TextInputLayout) view.findViewById(R.id.til_comment);
-        final Button fabAdd = (Button) view.findViewById(R.id.btnSendSms);
+        inputComment = view.findViewById(R.id.input_comment);
+        tilComment = view.findViewById(R.id.til_comment);
+        final Button fabAdd = view.findViewById(R.id.btnSendSms);
         fabAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -99,23 +99,23 @@ public class SearchFragment extends Fragment {
         View view = inflater.inflate(R.layout.activity_search, container, false);
         // Binding has to happen before chooseCategory is used below, or the field is still null.
         ButterKnife.bind(this, view);
-        final SearchView searchView = (SearchView) view.findViewById(R.id.search_view);
+        final SearchView searchView = view.findViewById(R.id.search_view);
         // Expands the field right away so the user can type without tapping first.
         searchView.onActionViewExpanded();
 
         // The red tint marks that a category filter is active.
         if (categoryId != 0)
             chooseCategory.setColorFilter(ContextCompat.getColor(getActivity(), R.color.red), android.graphics.PorterDuff.Mode.SRC_IN);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        progressBar = view.findViewById(R.id.progressBar);
 
-        shimmerTextView = (ShimmerTextView) view.findViewById(R.id.shimmer_tv);
+        shimmerTextView = view.findViewById(R.id.shimmer_tv);
         Shimmer shimmer = new Shimmer();
         // With a repeat count of 10 and 2000 ms per pass, the shimmer runs for roughly 20 s and
         // then stops.
         shimmer.setRepeatCount(10).setDuration(2000).setStartDelay(100).setDirection(Shimmer.ANIMATION_DIRECTION_RTL);
         shimmer.start(shimmerTextView);
 
-        ImageView seachIcon = (ImageView) view.findViewById(R.id.search_icon);
+        ImageView seachIcon = view.findViewById(R.id.search_icon);
         seachIcon.setOnClickListener(v -> searchView.onActionViewExpanded());
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
@@ -131,7 +131,7 @@ public class SearchFragment extends Fragment {
                 return false;
             }
         });
-        RecyclerView mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        RecyclerView mRecyclerView = view.findViewById(R.id.recycler_view);
         adapterProduct = new SearchResultAdapter(getActivity(), productList);
         // A span count of 1 gives a single-column list.
         final GridLayoutManager manager = new GridLayoutManager(getActivity(), 1);

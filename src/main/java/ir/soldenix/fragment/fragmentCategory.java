@@ -51,14 +51,14 @@ public class fragmentCategory extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_category, container, false);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        progressBar = view.findViewById(R.id.progressBar);
 
-        shimmerTextView = (ShimmerTextView) view.findViewById(R.id.shimmer_tv);
+        shimmerTextView = view.findViewById(R.id.shimmer_tv);
         Shimmer shimmer = new Shimmer();
         shimmer.setRepeatCount(10).setDuration(2000).setStartDelay(100).setDirection(Shimmer.ANIMATION_DIRECTION_RTL);
         shimmer.start(shimmerTextView);
 
-        RecyclerView mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        RecyclerView mRecyclerView = view.findViewById(R.id.recycler_view);
         mAdapter = new AdapterCategory(getContext(), categoryList);
         final GridLayoutManager manager = new GridLayoutManager(getActivity(), 1);
         mRecyclerView.setLayoutManager(manager);
