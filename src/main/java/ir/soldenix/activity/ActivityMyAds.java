@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -49,7 +48,6 @@ public class ActivityMyAds extends AppCompatActivity {
     private AdapterMyAds adapterMyAds;
     protected ProgressBar progressBar;
     protected RecyclerView recyclerView;
-    private ImageView imageView;
 
 
     @Override

@@ -31,7 +31,6 @@ import java.util.List;
 public class CategoryChooserAdapter extends RecyclerView.Adapter<CategoryChooserAdapter.MyViewHolder> {
     private Context mContext;
     private List<GDCategory.Datum> datum;
-    private GDCategory.Datum category;
     /**
      * Compared with equals on every tap, so it must not be null.
      */

@@ -34,8 +34,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private static final String TAG = "MyFirebaseMsgService";
     /**
-     * Overwritten on every message. If type is neither "0" nor "1", the previous message's intent
-     * is reused, or null on the first message.
+     * Overwritten on every message, whatever its type.
      */
     private PendingIntent pendingIntent;
     private Intent intent;

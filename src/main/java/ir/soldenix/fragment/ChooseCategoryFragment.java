@@ -58,7 +58,6 @@ public class ChooseCategoryFragment extends Fragment {
     @BindView(R.id.progressBar)
     protected ProgressBar progressBar;
     private ShimmerTextView shimmerTextView;
-    private String name;
 
     public static ChooseCategoryFragment newInstance(int id) {
         ChooseCategoryFragment fragment = new ChooseCategoryFragment();

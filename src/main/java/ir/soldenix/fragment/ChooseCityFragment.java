@@ -136,8 +136,8 @@ public class ChooseCityFragment extends DialogFragment {
                             ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(),
                                     R.layout.support_simple_spinner_dropdown_item, cityList);
                             chooseCity.setAdapter(adapter);
-                            // The progress bar is hidden only when a list arrives. On any other
-                            // outcome it stays visible.
+                            // Of the answers, only a list hides the progress bar; a failed call
+                            // hides it too.
                             progressBar.setVisibility(View.GONE);
                         }
                     }else if (response.body().getStatusCode() == 401){

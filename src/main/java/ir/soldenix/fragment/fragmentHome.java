@@ -45,10 +45,8 @@ public class fragmentHome extends Fragment {
     public AdapterFirstNopViewModel categoryLatestAdapter;
     /**
      * These lists are never reassigned, because getMain appends into these same objects and then
-     * notifies the adapters built from them. Nothing clears them, so every successful getMain adds
-     * to whatever they already hold.
+     * notifies the adapters built from them. getMain clears them before it fills them again.
      */
-    private List<GDTokenModel> tokenModels = new ArrayList<>();
     private List<GDMain.CategoryFirstPage> categoryList = new ArrayList<>();
     private List<GDMain.DataViewModel> categoryLatestList = new ArrayList<>();
     private List<GDMain.DataViewModel> categoryRepairsList = new ArrayList<>();

@@ -31,8 +31,7 @@ import ir.soldenix.application.AppController;
 public class fragmentMyAccount extends Fragment {
 
     private Button exit;
-    private Button myAds;
-    private LinearLayout layoutAboutUs, layoutContactUs, layoutBookmark;
+    private LinearLayout layoutAboutUs, layoutContactUs;
     private LinearLayout layoutRules,layoutPrivacy;
     private TextView txtLogin;
     private Button btnLogin;
