@@ -98,7 +98,7 @@ public class AdapterMyAds extends RecyclerView.Adapter<AdapterMyAds.MyViewHolder
 
 
     class MyViewHolder extends RecyclerView.ViewHolder {
-        private Button editprofile;
+        private Button editAds;
         private TextView time;
         private TextView title;
         private ImageView image;
@@ -109,7 +109,7 @@ public class AdapterMyAds extends RecyclerView.Adapter<AdapterMyAds.MyViewHolder
 
         public MyViewHolder(View v) {
             super(v);
-            editprofile = v.findViewById(R.id.edit_ads);
+            editAds = v.findViewById(R.id.edit_ads);
             time = v.findViewById(R.id.time);
             title = v.findViewById(R.id.title);
             image = v.findViewById(R.id.image);

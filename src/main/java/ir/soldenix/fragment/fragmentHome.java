@@ -127,9 +127,9 @@ public class fragmentHome extends Fragment {
         });
         RecyclerView latestRecyclerview = view.findViewById(R.id.recycler_view_latest);
         categoryLatestAdapter = new AdapterFirstNopViewModel(getContext(), categoryLatestList);
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-        layoutManager1.setReverseLayout(true);
-        latestRecyclerview.setLayoutManager(layoutManager1);
+        LinearLayoutManager latestLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
+        latestLayoutManager.setReverseLayout(true);
+        latestRecyclerview.setLayoutManager(latestLayoutManager);
         latestRecyclerview.setAdapter(categoryLatestAdapter);
         // getMain hides this container when the latest list is empty and shows it otherwise. The
         // repairs and advice containers below work the same way.
@@ -147,9 +147,9 @@ public class fragmentHome extends Fragment {
         });
         RecyclerView repairsRecyclerview = view.findViewById(R.id.recycler_view_repairs);
         categoryRepairsAdapter = new AdapterFirstNopViewModel(getContext(), categoryRepairsList);
-        LinearLayoutManager layoutManager4 = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-        layoutManager4.setReverseLayout(true);
-        repairsRecyclerview.setLayoutManager(layoutManager4);
+        LinearLayoutManager repairsLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
+        repairsLayoutManager.setReverseLayout(true);
+        repairsRecyclerview.setLayoutManager(repairsLayoutManager);
         repairsRecyclerview.setAdapter(categoryRepairsAdapter);
         layoutRepairs = view.findViewById(R.id.layout_repairs_discount);
 
@@ -164,9 +164,9 @@ public class fragmentHome extends Fragment {
         });
         RecyclerView adviceRecyclerview = view.findViewById(R.id.category_view_badvice);
         categoryAdviceAdapter = new AdapterFirstNopViewModel(getContext(), categoryAdviceList);
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-        layoutManager2.setReverseLayout(true);
-        adviceRecyclerview.setLayoutManager(layoutManager2);
+        LinearLayoutManager adviceLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
+        adviceLayoutManager.setReverseLayout(true);
+        adviceRecyclerview.setLayoutManager(adviceLayoutManager);
         adviceRecyclerview.setAdapter(categoryAdviceAdapter);
         layoutAdvice = view.findViewById(R.id.layout_advice_view);
 
