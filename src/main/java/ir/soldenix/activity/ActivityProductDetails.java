@@ -102,7 +102,7 @@ public class ActivityProductDetails extends AppCompatActivity {
 
         }
 
-        android.support.v7.widget.Toolbar toolbar = findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
